@@ -96,7 +96,6 @@ public class Element {
   public void setNameDrawed(boolean nameDrawed) { this.nameDrawed = nameDrawed; }
   public boolean isTextName() { return textName; }
   public String getNameText() { return nameText; }
-  public boolean isDirection() { return true; }
   public boolean isTrace() { return trace; }
 
   public void setTrace(boolean trace) {
