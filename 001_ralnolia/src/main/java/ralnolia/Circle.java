@@ -144,10 +144,8 @@ public class Circle extends Element {
 
   public boolean parse(JBoardPane board, String source) {
     try {
-      String name = tag(source, "name")[1];
-      String rest = tag(source, "name")[0];
-      String data = tag(rest, "data")[1];
-      rest = tag(rest, "data")[0];
+      String[] saved = splitSaved(source);
+      String name = saved[0], data = saved[1], rest = saved[2];
       Point m = (Point) board.element.searchLoadID(tag(data, "midpoint")[1]);
       if (m == null)
         return false;
@@ -166,7 +164,7 @@ public class Circle extends Element {
 
   public String[] toI2G() {
     I2G i = P != null ? I2G.circle_by_center_and_point(this, M, P) : I2G.circle_by_center_and_radius(this, M, getRadius());
-    return new String[] { i.getElement(), i.getConstraint() };
+    return i2g(i);
   }
 
   public String shortInfo() {

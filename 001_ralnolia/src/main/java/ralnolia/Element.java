@@ -274,6 +274,18 @@ public class Element {
     return new String[] { s.substring(0, a) + s.substring(b + name.length() + 3), value.trim() };
   }
 
+  /** The name, the data and the remaining properties of one saved element. */
+  public String[] splitSaved(String source) {
+    String[] name = tag(source, "name");
+    String[] data = tag(name[0], "data");
+    return new String[] { name[1], data[1], data[0] };
+  }
+
+  /** The element and constraint parts of an i2g description, as toI2G returns them. */
+  static String[] i2g(I2G i) {
+    return new String[] { i.getElement(), i.getConstraint() };
+  }
+
   /** The whole element as saved: its tag around name, id, data and properties. */
   public String write(String t) {
     return t + "<" + typeString + ">\n" + t + "\t<name>" + getName() + "</name>\n" + t + "\t<id>" + getId()

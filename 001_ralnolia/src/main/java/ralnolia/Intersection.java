@@ -173,10 +173,8 @@ public class Intersection extends Element {
 
   public boolean parse(JBoardPane board, String source) {
     try {
-      String name = tag(source, "name")[1];
-      String rest = tag(source, "name")[0];
-      String data = tag(rest, "data")[1];
-      rest = tag(rest, "data")[0];
+      String[] saved = splitSaved(source);
+      String name = saved[0], data = saved[1], rest = saved[2];
       Element f = board.element.searchLoadID(tag(data, "first")[1]);
       Element s = board.element.searchLoadID(tag(data, "second")[1]);
       if (f == null || s == null)
@@ -207,7 +205,7 @@ public class Intersection extends Element {
           (Line) (first instanceof Line ? first : second));
     else
       i = I2G.intersection_points_of_two_circles(getA(), getB(), (Circle) first, (Circle) second);
-    return new String[] { i.getElement(), i.getConstraint() };
+    return i2g(i);
   }
 
   public String shortInfo() {

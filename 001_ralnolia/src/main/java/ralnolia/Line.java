@@ -113,10 +113,8 @@ public class Line extends Element {
 
   public boolean parse(JBoardPane board, String source) {
     try {
-      String name = tag(source, "name")[1];
-      String rest = tag(source, "name")[0];
-      String data = tag(rest, "data")[1];
-      rest = tag(rest, "data")[0];
+      String[] saved = splitSaved(source);
+      String name = saved[0], data = saved[1], rest = saved[2];
       Point a = (Point) board.element.searchLoadID(tag(data, "first")[1]);
       Point b = (Point) board.element.searchLoadID(tag(data, "last")[1]);
       if (a == null || b == null || a == b)
@@ -139,7 +137,7 @@ public class Line extends Element {
 
   public String[] toI2G() {
     I2G i = first ? I2G.line_through_two_points(this, A, B) : I2G.line_segment_by_points(this, A, B);
-    return new String[] { i.getElement(), i.getConstraint() };
+    return i2g(i);
   }
 
   public String shortInfo() {

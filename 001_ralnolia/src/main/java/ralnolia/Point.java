@@ -145,10 +145,8 @@ public class Point extends Element {
 
   public boolean parse(JBoardPane board, String source) {
     try {
-      String name = tag(source, "name")[1];
-      String rest = tag(source, "name")[0];
-      String data = tag(rest, "data")[1];
-      rest = tag(rest, "data")[0];
+      String[] saved = splitSaved(source);
+      String name = saved[0], data = saved[1], rest = saved[2];
       board.createPoint(Double.parseDouble(tag(data, "x")[1]), Double.parseDouble(tag(data, "y")[1]), name, false);
       ((Element) board.element.elements.lastElement()).parseProperties(board, rest);
       return true;
@@ -159,7 +157,7 @@ public class Point extends Element {
 
   public String[] toI2G() {
     I2G i = getParent() == null ? I2G.free_point(this) : I2G.point(this);
-    return new String[] { i.getElement(), i.getConstraint() };
+    return i2g(i);
   }
 
   public String shortInfo() {

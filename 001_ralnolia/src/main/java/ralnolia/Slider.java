@@ -95,10 +95,8 @@ public class Slider extends Point {
 
   public boolean parse(JBoardPane board, String source) {
     try {
-      String name = tag(source, "name")[1];
-      String rest = tag(source, "name")[0];
-      String data = tag(rest, "data")[1];
-      rest = tag(rest, "data")[0];
+      String[] saved = splitSaved(source);
+      String name = saved[0], data = saved[1], rest = saved[2];
       Element on = board.element.searchLoadID(tag(data, "on")[1]);
       board.createSlider(on, Double.parseDouble(tag(data, "position")[1]), name, false);
       ((Element) board.element.elements.lastElement()).parseProperties(board, rest);
@@ -110,7 +108,7 @@ public class Slider extends Point {
 
   public String[] toI2G() {
     I2G i = e instanceof Circle ? I2G.point_on_circle(this, (Circle) e) : I2G.point_on_line(this, (Line) e);
-    return new String[] { i.getElement(), i.getConstraint() };
+    return i2g(i);
   }
 
   public String shortInfo() {
