@@ -170,4 +170,14 @@ class GraphSlider extends Slider {
 		return generateShort(Ralnolia.language.getString("graphslider_short"));
 	}
 
+
+	public boolean isAnimated() { return animated; }
+	public void setAnimated(boolean animated) { this.animated = animated; }
+	public boolean isDirection() { return direction; }
+	public double getSpeed() { return speed; }
+	public void setSpeed(double speed) { this.speed = speed; }
+	public double getStart() { return start; }
+	public void setStart(double start) { this.start = start; }
+	public double getStop() { return stop; }
+	public void setStop(double stop) { this.stop = stop; }
 }

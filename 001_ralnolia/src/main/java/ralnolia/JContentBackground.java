@@ -304,7 +304,7 @@ class JContentBackground extends JContentPanel implements ActionListener, ImageO
       JFileChooser fileOpen = new JFileChooser();
       fileOpen.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fileOpen.setMultiSelectionEnabled(false);
-      fileOpen.setCurrentDirectory(new File(board.ralnolia_2.lastPath));
+      fileOpen.setCurrentDirectory(new File(board.ralnolia.lastPath));
       GeonetFileFilter gff = new GeonetFileFilter("png","PNG");
       fileOpen.addChoosableFileFilter(gff);
       gff = new GeonetFileFilter("jpg","JPG");

@@ -166,10 +166,10 @@ class JContentGeneral extends JContentPanel implements ActionListener {
     // Stays empty unless the lookup below succeeds.
     String filename = "";
     try {
-      // Finds the board's record through ralnolia_2, locates that record's set by id, and takes the
+      // Finds the board's record through board.ralnolia, locates that record's set by id, and takes the
       // first entry of the set's vector as the file name. Any exception along this chain leaves
       // the name empty.
-      filename = (String)((Vector)board.ralnolia_2.boardSets.get(board.ralnolia_2.findSetById(board.ralnolia_2.findBoardByBoardPane(board).id))).get(0);
+      filename = (String)((Vector)board.ralnolia.boardSets.get(board.ralnolia.findSetById(board.ralnolia.findBoardByBoardPane(board).id))).get(0);
     } catch (Exception exc) {}
     filenameField.setText(filename);
   }
