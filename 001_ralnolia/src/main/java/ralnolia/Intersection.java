@@ -1,8 +1,8 @@
 /*
  * The intersection of two lines (type 0), a line and a circle (type 1) or two circles (type 2).
  * It owns the two points A and B. A line meets a circle first in A, the point further along the
- * line's direction, then in B; two circles meet in A left of the way from the first centre to the
- * second, and in B right of it. Two lines meet in one point, A and B alike.
+ * line's direction, then in B; two circles meet in A right of the way from the first centre to the
+ * second, and in B left of it. Two lines meet in one point, A and B alike.
  */
 package ralnolia;
 
@@ -139,8 +139,8 @@ public class Intersection extends Element {
       return;
     double a = (r1 * r1 - r2 * r2 + d * d) / (2 * d), h = Math.sqrt(Math.max(0, r1 * r1 - a * a));
     double mx = x1 + a * (x2 - x1) / d, my = y1 + a * (y2 - y1) / d;
-    set(0, mx - h * (y2 - y1) / d, my + h * (x2 - x1) / d);
-    set(1, mx + h * (y2 - y1) / d, my - h * (x2 - x1) / d);
+    set(0, mx + h * (y2 - y1) / d, my - h * (x2 - x1) / d);
+    set(1, mx - h * (y2 - y1) / d, my + h * (x2 - x1) / d);
   }
 
   public void draw(Graphics2D g, JBoardPane board) {

@@ -582,18 +582,14 @@ public class JBoardPane extends JPanel {
     default:
       int need = compositionInputs(modus);
       if (need > 0) {
-        e = pick(x, y, null);
-        if (e == null || e instanceof Point) e = pointAt(x, y);
-        if ((e instanceof Point || e instanceof Line) && select(e)) {
-          boolean lineDone = modus == BoardEvent.MODE_COMPOSITION_MIDPOINT && e instanceof Line;
-          if (selection.size() == need || lineDone) {
-            if (!lineDone && need == 2 && !rightInputs(modus, selection)) {
-              clearSelection();
-              break;
-            }
-            createComposition(modus, new Vector(selection), "", true);
-            clearSelection();
-          }
+        boolean midpoint = modus == BoardEvent.MODE_COMPOSITION_MIDPOINT;
+        boolean takesLine = need == 2 && modus != BoardEvent.MODE_COMPOSITION_MIRROR_POINT;
+        Element line = takesLine && pick(x, y, Point.class) == null ? pick(x, y, Line.class) : null;
+        if (line != null && (midpoint ? selection.size() == 0 : lines(selection) == 0)) e = line;
+        else e = pointAt(x, y);
+        if (select(e) && (selection.size() == need || (midpoint && e instanceof Line))) {
+          if (rightInputs(modus, selection)) createComposition(modus, new Vector(selection), "", true);
+          clearSelection();
         }
       }
     }
@@ -630,12 +626,19 @@ public class JBoardPane extends JPanel {
 
   /** A construction on two inputs takes a point and a line, only the midpoint and mirror point take two points. */
   public static boolean rightInputs(int type, Vector input) {
-    int lines = 0;
-    for (int i = 0; i < input.size(); i++)
-      if (input.get(i) instanceof Line) lines++;
+    int lines = lines(input);
+    if (type == BoardEvent.MODE_COMPOSITION_MIDPOINT && input.size() == 1) return lines == 1;
+    if (compositionInputs(type) == 3) return lines == 0;
     if (type == BoardEvent.MODE_COMPOSITION_MIDPOINT || type == BoardEvent.MODE_COMPOSITION_MIRROR_POINT) return lines == 0;
     if (type == BoardEvent.MODE_COMPOSITION_ARROW_PARALLEL && lines == 1) return input.get(0) instanceof Arrow || input.get(1) instanceof Arrow;
     return lines == 1;
+  }
+
+  public static int lines(Vector input) {
+    int lines = 0;
+    for (int i = 0; i < input.size(); i++)
+      if (input.get(i) instanceof Line) lines++;
+    return lines;
   }
 
   /** The element that holds e on the board: its intersection or construction, else e itself. */

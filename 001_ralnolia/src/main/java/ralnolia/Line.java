@@ -53,7 +53,7 @@ public class Line extends Element {
   }
 
   public boolean exists() {
-    return A.exists() && B.exists() && A.userDistance(B) > 1e-12;
+    return A.exists() && B.exists();
   }
 
   public double length() {
