@@ -35,7 +35,7 @@ public class Element {
   private String nameText;
   private boolean visible = true, draft, mode, nameDrawed, textName, active, composition, traceElements;
   private boolean trace;
-  private Vector tracePositions = new Vector();
+  Vector tracePositions = new Vector();
   private Element parent;
 
   public Element() {

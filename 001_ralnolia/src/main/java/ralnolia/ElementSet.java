@@ -73,13 +73,26 @@ public class ElementSet {
       if (i < elements.size() && dependsOn((Element) elements.get(i), e)) remove((Element) elements.get(i));
   }
 
-  public static boolean dependsOn(Element a, Element b) {
+  /** Whether a is built on b, directly or through other elements. */
+  public boolean dependsOn(Element a, Element b) {
+    Element holder = owner(a);
+    if (holder != a) return holder == b || dependsOn(holder, b);
     Vector d = a.data();
     for (int i = 0; d != null && i < d.size(); i++) {
       Object o = d.get(i);
-      if (o == b || (o instanceof Element && (((Element) o).getParent() == b || dependsOn((Element) o, b)))) return true;
+      if (o == b || (o instanceof Element && dependsOn((Element) o, b))) return true;
     }
     return false;
+  }
+
+  /** The element that holds e: its intersection or construction, else e itself. */
+  public Element owner(Element e) {
+    for (int i = 0; i < elements.size(); i++) {
+      Element o = (Element) elements.get(i);
+      if (o instanceof Composition && ((Composition) o).getElements().contains(e)) return o;
+      if (o instanceof Intersection && (((Intersection) o).getA() == e || ((Intersection) o).getB() == e)) return o;
+    }
+    return e;
   }
 
   public Element searchLoadID(String loadID) {

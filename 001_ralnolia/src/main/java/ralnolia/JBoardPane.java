@@ -254,7 +254,7 @@ public class JBoardPane extends JPanel {
   }
 
   public TraceCurve createTraceCurve(Point p, Slider s, String name, boolean nameDraw) {
-    if (p == null || s == null || !ElementSet.dependsOn(p, s)) return null;
+    if (p == null || s == null || !element.dependsOn(p, s)) return null;
     return (TraceCurve) add(new TraceCurve(name, nameDraw ? 1 : 0, p, s), "l");
   }
 
@@ -485,7 +485,7 @@ public class JBoardPane extends JPanel {
         try {
           if (w != null) {
             Coordinates c = new Coordinates(rp.getUserX() - mp.getUserX(), rp.getUserY() - mp.getUserY());
-            c.rotate(Math.toRadians(value(w)));
+            c.rotate(-Math.toRadians(value(w)));
             Point ap = createPoint(mp.getUserX() + c.getWidth(), mp.getUserY() + c.getHeight(), "", true);
             createArc(mp, rp, ap, "", true);
           }
@@ -641,14 +641,8 @@ public class JBoardPane extends JPanel {
     return lines;
   }
 
-  /** The element that holds e on the board: its intersection or construction, else e itself. */
   public Element owner(Element e) {
-    for (int i = 0; i < element.elements.size(); i++) {
-      Element o = (Element) element.elements.get(i);
-      if (o instanceof Composition && ((Composition) o).getElements().contains(e)) return o;
-      if (o instanceof Intersection && (((Intersection) o).getA() == e || ((Intersection) o).getB() == e)) return o;
-    }
-    return e;
+    return element.owner(e);
   }
 
   public boolean isMovable(Element e) {
