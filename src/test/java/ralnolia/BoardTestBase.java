@@ -122,4 +122,24 @@ public class BoardTestBase {
     }
     return null;
   }
+
+  /** The panel of the kind in the dialog that is showing. */
+  static <T> T dialogPanel(Class<T> kind) {
+    for (Window w : Window.getWindows())
+      if (w instanceof JDialog && w.isShowing() && first((JDialog) w, kind) != null) return first((JDialog) w, kind);
+    throw new AssertionError("no dialog with " + kind.getSimpleName());
+  }
+
+  static void press(Window w, String command) {
+    java.util.ArrayDeque<java.awt.Component> todo = new java.util.ArrayDeque<>(java.util.List.of(((JDialog) w).getContentPane().getComponents()));
+    while (!todo.isEmpty()) {
+      java.awt.Component c = todo.pop();
+      if (c instanceof javax.swing.JButton && command.equals(((javax.swing.JButton) c).getActionCommand())) {
+        ((javax.swing.JButton) c).doClick(0);
+        return;
+      }
+      if (c instanceof java.awt.Container) todo.addAll(java.util.List.of(((java.awt.Container) c).getComponents()));
+    }
+    throw new AssertionError("no button " + command);
+  }
 }
