@@ -9,4 +9,11 @@ public class JContentPanel extends JPanel {
 
   public void reset() {
   }
+
+  /** Lays the panel out; the panels call it while they are built, without the tree lock that Swing asks for. */
+  public void validateTree() {
+    synchronized (getTreeLock()) {
+      super.validateTree();
+    }
+  }
 }

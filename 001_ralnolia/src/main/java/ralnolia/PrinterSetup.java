@@ -3,7 +3,8 @@ package ralnolia;
 import java.util.Vector;
 
 /**
- * The print correction in cm along x and y, kept per printer name.
+ * The print correction of a printer: how many cm it prints along x and along y where 10 cm are
+ * meant, kept per printer name.
  */
 public class PrinterSetup {
 
@@ -41,13 +42,13 @@ public class PrinterSetup {
   }
 
   /**
-   * The settings stored for the printer name, or no correction when there are none.
+   * The settings stored for the printer name, or 10 cm for 10 cm when there are none.
    */
   public static PrinterSetup getPrinterSettings(Vector settings, String name) {
     if (settings != null)
       for (int i = 0; i < settings.size(); i++)
         if (((PrinterSetup) settings.get(i)).name.equals(name)) return (PrinterSetup) settings.get(i);
-    return new PrinterSetup(name, 0, 0);
+    return new PrinterSetup(name, 10, 10);
   }
 
   /**

@@ -202,7 +202,7 @@ class JPanelConfigToolbar2 extends JPanel implements ActionListener, TreeExpansi
         selectionPanel.add (p1b);
         
         add("Center", selectionPanel);
-        validateTree();
+        synchronized (getTreeLock()) { validateTree(); }
         // get the height of tree resp. its design
         configScrollPane.setPreferredSize(new Dimension(Math.max(configScrollPane.getWidth(),150),((int)(configScrollPane.getSize().getHeight()))));
         collapseAllRows();
