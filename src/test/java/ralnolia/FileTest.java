@@ -177,4 +177,26 @@ public class FileTest extends BoardTestBase {
     assertEquals(boards + 1, ralnolia.board.size());
     ralnolia.ralnoliaIODialog.dispose();
   }
+
+  @Test
+  void theBackgroundImageIsShownAndSavedWithTheBoard() throws Exception {
+    JBoardPane b = construction();
+    File image = new File(dir, "back.png");
+    java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    red.getGraphics().fillRect(0, 0, 40, 30);
+    javax.imageio.ImageIO.write(red, "png", image);
+    menu("FUNCTION_BOARD");
+    JContentBackground back = dialogPanel(JContentBackground.class);
+    choose(image);
+    back.actionPerformed(new java.awt.event.ActionEvent(this, 0, "load"));
+    press(SwingUtilities.getWindowAncestor(back), "close");
+    assertNotNull(b.jep.getBackImage());
+    File file = new File(dir, "back.gxt");
+    export("FUNCTION_SAVE", file);
+    choose(file);
+    menu("FUNCTION_OPEN");
+    JBoardPane read = ralnolia.activeBoard.board;
+    assertNotSame(b, read);
+    assertEquals(40, read.jep.getBackImage().getWidth(null));
+  }
 }

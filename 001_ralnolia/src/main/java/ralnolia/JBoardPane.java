@@ -845,8 +845,9 @@ public class JBoardPane extends JPanel {
         + "</settings>\n";
     s += "\t<gridcolor>" + Element.color2string(gridColor) + "</gridcolor>\n\t<background>" + Element.color2string(getBackground())
         + "</background>\n";
+    String image = backImageFileName.equals("") && backgroundFile != null ? backgroundFile.getPath() : backImageFileName;
     if (jep.backImage != null)
-      s += "\t<backimage>" + xml(backImageFileName) + "</backimage>\n\t<imagecoord>" + jep.imageCoord.getWidth() + ","
+      s += "\t<backimage>" + xml(image) + "</backimage>\n\t<imagecoord>" + jep.imageCoord.getWidth() + ","
           + jep.imageCoord.getHeight() + "</imagecoord>\n\t<imagesize>" + jep.imageSize.getWidth() + "," + jep.imageSize.getHeight()
           + "</imagesize>\n";
     s += "\t<elements>\n";

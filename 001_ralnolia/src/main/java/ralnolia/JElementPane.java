@@ -79,6 +79,10 @@ public class JElementPane extends JPanel implements MouseListener, MouseMotionLi
     for (int pass = 0; pass < 2; pass++)
       for (int i = ElementSet.BUILT_IN; i < set.elements.size(); i++) {
         Element e = (Element) set.elements.get(i);
+        // a construction draws its lines and circles; its points come with the other points
+        if (pass == 1 && e instanceof Composition)
+          for (int j = 0; j < ((Composition) e).getElements().size(); j++)
+            if (((Composition) e).getElements().get(j) instanceof Point) ((Point) ((Composition) e).getElements().get(j)).draw(g2, jbp);
         if ((e instanceof Point) == (pass == 1)) {
           if (!e.isVisible() && jbp.getModus() == BoardEvent.MODE_VISIBLE && !screenShot) {
             e.setVisible(true);

@@ -388,10 +388,11 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
     return result;
   }
 
-  /** Reads the board's background image from beside its file. */
+  /** Reads the board's background image, named relative to the board's file. */
   public void loadBackImage(JBoardPane pane) {
     try {
-      File f = new File(new File(filepath).getParentFile(), pane.backImageFileName);
+      File f = new File(pane.backImageFileName);
+      if (!f.isAbsolute()) f = new File(new File(filepath).getParentFile(), pane.backImageFileName);
       pane.backgroundFile = f;
       pane.backgroundFileExtention = f.getName().substring(f.getName().lastIndexOf('.'));
       pane.jep.backImage = javax.imageio.ImageIO.read(f);
