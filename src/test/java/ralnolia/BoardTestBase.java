@@ -97,7 +97,7 @@ public class BoardTestBase {
           if (w instanceof JDialog && w.isShowing()) {
             JTextComponent field = first(w, JTextComponent.class);
             if (field != null && text != null) field.setText(text);
-            AbstractButton ok = first(w, javax.swing.JButton.class);
+            AbstractButton ok = button(w);
             SwingUtilities.invokeLater(ok::doClick);
             return;
           }
@@ -110,6 +110,15 @@ public class BoardTestBase {
     });
     t.setDaemon(true);
     t.start();
+  }
+
+  /** The first button with a text, such as the OK of an option pane. */
+  static AbstractButton button(Container c) {
+    for (Component child : c.getComponents()) {
+      if (child instanceof javax.swing.JButton && !((javax.swing.JButton) child).getText().equals("")) return (AbstractButton) child;
+      if (child instanceof Container && button((Container) child) != null) return button((Container) child);
+    }
+    return null;
   }
 
   static <T> T first(Container c, Class<T> kind) {

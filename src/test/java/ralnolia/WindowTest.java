@@ -116,6 +116,16 @@ public class WindowTest extends BoardTestBase {
     assertEquals(3, l.getStrokeWidth());
     assertEquals(255, l.getStroke().getRed());
     assertEquals(0, l.getStroke().getGreen());
+    // the list of the dialog chooses another element
+    menu("MODE_EDIT");
+    click(b, 1, 0);
+    edit = dialogPanel(JContentEdit.class);
+    edit.list.setSelectedIndex(0);
+    assertSame(b.element.searchName("A"), edit.element);
+    edit.width.setSelectedItem("4");
+    press(SwingUtilities.getWindowAncestor(edit), "close");
+    assertEquals(4, ((Element) b.element.searchName("A")).getStrokeWidth());
+    assertEquals(3, l.getStrokeWidth());
   }
 
   @Test
@@ -143,5 +153,21 @@ public class WindowTest extends BoardTestBase {
     FileTest.export("EXPORT_GSS", new java.io.File(dir, "show.html"));
     assertTrue(new java.io.File(dir, "show1.png").exists());
     assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "show.html").toPath())).contains("show"));
+  }
+
+  @Test
+  void everyCommandRunsOnABoard() {
+    JBoardPane b = board("MODE_LINE_SEGMENT");
+    click(b, 0, 0);
+    click(b, 2, 1);
+    for (String key : Ralnolia.KEYS) {
+      if (key.equals("FUNCTION_OPEN") || key.equals("FUNCTION_SAVE")) continue;
+      if (key.equals("FUNCTION_INFO") || key.equals("FUNCTION_DESCRIPTION")) answer(null);
+      ralnolia.actionPerformed(new java.awt.event.ActionEvent(new JButton("", key, null), 0, ""));
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof javax.swing.JDialog) w.dispose();
+      if (key.startsWith("MODE_")) assertEquals(BoardEvent.convert(key), ralnolia.activeBoard.board.getModus(), key);
+    }
+    assertTrue(b.element.searchName("B") != null);
   }
 }

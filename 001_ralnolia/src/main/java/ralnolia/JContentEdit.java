@@ -16,9 +16,10 @@ import javax.swing.JTabbedPane;
 
 /**
  * Edits one element: its stroke, fill and label colours, its stroke width and dash, and for a
- * line whether it goes on beyond its first and its last point.
+ * line whether it goes on beyond its first and its last point. The list at the left chooses the
+ * element among all of the board.
  */
-public class JContentEdit extends JContentPanel implements ActionListener {
+public class JContentEdit extends JContentPanel implements ActionListener, javax.swing.event.ListSelectionListener {
 
   public JBoardPane board;
   public Element element;
@@ -26,6 +27,8 @@ public class JContentEdit extends JContentPanel implements ActionListener {
   public JContentColorChooser[] colors = new JContentColorChooser[3];
   public JComboBox width = new JComboBox(new String[] { "1", "2", "3", "4", "5" });
   public JComboBox dash = new JComboBox(new String[] { "0", "1", "2", "3" });
+  public javax.swing.JList list;
+  public JPanel line = new JPanel(new GridLayout(1, 6, 5, 5));
 
   public JContentEdit(JBoardPane board, Element element) {
     this.board = board;
@@ -33,77 +36,103 @@ public class JContentEdit extends JContentPanel implements ActionListener {
     setLayout(new BorderLayout(10, 10));
     JTabbedPane tabs = new JTabbedPane();
     String[] keys = { "jcontentedit_stroke", "jcontentedit_fill", "jcontentedit_label" };
-    Vector v = new Vector();
-    v.addElement(element);
     for (int i = 0; i < 3; i++) {
       colors[i] = new JContentColorChooser(board.getBackground(), Color.black, i, board);
-      colors[i].setElements(v);
       tabs.add(Ralnolia.language.getString(keys[i]), colors[i]);
     }
     add("Center", tabs);
-    JPanel line = new JPanel(new GridLayout(1, 6, 5, 5));
+    Vector entries = new Vector();
+    Vector all = board.pickable();
+    for (int i = 0; i < all.size(); i++) {
+      Vector entry = new Vector();
+      entry.addElement(((Element) all.get(i)).getName() + " " + ((Element) all.get(i)).getElementName());
+      entry.addElement(all.get(i));
+      entry.addElement(board);
+      entries.addElement(entry);
+    }
+    list = new javax.swing.JList(entries);
+    list.setCellRenderer(new JObjectListRenderer());
+    list.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+    add("West", new javax.swing.JScrollPane(list));
     line.add(new JLabel(Ralnolia.language.getString("jcontentedit_width")));
     line.add(width);
     line.add(new JLabel(Ralnolia.language.getString("jcontentedit_dash")));
     line.add(dash);
-    if (element instanceof Line) {
-      javax.swing.JButton first = new javax.swing.JButton(" ") {
-        /*
-         * Paints over its normal look a horizontal line through its middle, blue while firstMode
-         * is set and pale otherwise, plus a dark grey Point at its right edge, drawn against the
-         * board.
-         */
-        public void paint(Graphics g) {
-          super.paint(g);
-          if (firstMode) g.setColor(Color.blue); else g.setColor(new Color(176,176,212));
-          g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
-          Point p = new Point();
-          p.setScreen(this.getWidth(), this.getHeight()/2);
-          p.setStroke(Color.darkGray);
-          p.draw((Graphics2D)g, JContentEdit.this.board);
-        }
-      };
-      javax.swing.JButton segment = new javax.swing.JButton(" ") {
-        /*
-         * Paints a blue horizontal line through its middle with a dark grey Point at each end.
-         */
-        public void paint(Graphics g) {
-          super.paint(g);
-          g.setColor(Color.blue);
-          g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
-          Point p = new Point();
-          p.setScreen(this.getWidth(), this.getHeight()/2);
-          p.setStroke(Color.darkGray);
-          p.draw((Graphics2D)g, JContentEdit.this.board);
-          p.setScreen(0, this.getHeight()/2);
-          p.draw((Graphics2D)g, JContentEdit.this.board);
-        }
-      };
-      javax.swing.JButton last = new javax.swing.JButton(" ") {
-        /*
-         * Paints a horizontal line through its middle, blue while lastMode is set and pale
-         * otherwise, with a dark grey Point at its left edge.
-         */
-        public void paint(Graphics g) {
-          super.paint(g);
-          if (lastMode) g.setColor(Color.blue); else g.setColor(new Color(176,176,212));
-          g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
-          Point p = new Point();
-          p.setScreen(0, this.getHeight()/2);
-          p.setStroke(Color.darkGray);
-          p.draw((Graphics2D)g, JContentEdit.this.board);
-        }
-      };
-      first.setActionCommand("first");
-      last.setActionCommand("last");
-      first.addActionListener(this);
-      last.addActionListener(this);
-      line.add(first);
-      line.add(segment);
-      line.add(last);
-    }
+    javax.swing.JButton first = new javax.swing.JButton(" ") {
+      /*
+       * Paints over its normal look a horizontal line through its middle, blue while firstMode
+       * is set and pale otherwise, plus a dark grey Point at its right edge, drawn against the
+       * board.
+       */
+      public void paint(Graphics g) {
+        super.paint(g);
+        if (firstMode) g.setColor(Color.blue); else g.setColor(new Color(176,176,212));
+        g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
+        Point p = new Point();
+        p.setScreen(this.getWidth(), this.getHeight()/2);
+        p.setStroke(Color.darkGray);
+        p.draw((Graphics2D)g, JContentEdit.this.board);
+      }
+    };
+    javax.swing.JButton segment = new javax.swing.JButton(" ") {
+      /*
+       * Paints a blue horizontal line through its middle with a dark grey Point at each end.
+       */
+      public void paint(Graphics g) {
+        super.paint(g);
+        g.setColor(Color.blue);
+        g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
+        Point p = new Point();
+        p.setScreen(this.getWidth(), this.getHeight()/2);
+        p.setStroke(Color.darkGray);
+        p.draw((Graphics2D)g, JContentEdit.this.board);
+        p.setScreen(0, this.getHeight()/2);
+        p.draw((Graphics2D)g, JContentEdit.this.board);
+      }
+    };
+    javax.swing.JButton last = new javax.swing.JButton(" ") {
+      /*
+       * Paints a horizontal line through its middle, blue while lastMode is set and pale
+       * otherwise, with a dark grey Point at its left edge.
+       */
+      public void paint(Graphics g) {
+        super.paint(g);
+        if (lastMode) g.setColor(Color.blue); else g.setColor(new Color(176,176,212));
+        g.drawLine(0, this.getHeight()/2, this.getWidth(), this.getHeight()/2);
+        Point p = new Point();
+        p.setScreen(0, this.getHeight()/2);
+        p.setStroke(Color.darkGray);
+        p.draw((Graphics2D)g, JContentEdit.this.board);
+      }
+    };
+    first.setActionCommand("first");
+    last.setActionCommand("last");
+    first.addActionListener(this);
+    last.addActionListener(this);
+    line.add(first);
+    line.add(segment);
+    line.add(last);
     add("South", line);
+    list.addListSelectionListener(this);
+    select(element);
+  }
+
+  /** Edits the element from now on. */
+  public void select(Element e) {
+    element = e;
+    Vector v = new Vector();
+    v.addElement(e);
+    for (int i = 0; i < 3; i++)
+      colors[i].setElements(v);
+    for (int i = 4; i < line.getComponentCount(); i++)
+      line.getComponent(i).setVisible(e instanceof Line);
+    for (int i = 0; i < list.getModel().getSize(); i++)
+      if (((Vector) list.getModel().getElementAt(i)).get(1) == e && list.getSelectedIndex() != i) list.setSelectedIndex(i);
     reset();
+  }
+
+  public void valueChanged(javax.swing.event.ListSelectionEvent e) {
+    if (list.getSelectedValue() != null && ((Vector) list.getSelectedValue()).get(1) != element) select((Element) ((Vector) list.getSelectedValue()).get(1));
   }
 
   public void reset() {
