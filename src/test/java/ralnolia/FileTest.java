@@ -199,4 +199,46 @@ public class FileTest extends BoardTestBase {
     assertNotSame(b, read);
     assertEquals(40, read.jep.getBackImage().getWidth(null));
   }
+
+  @Test
+  void everyKindIsReadBackAsItWasSaved() {
+    JBoardPane b = construction();
+    menu("MODE_INTERSECTION");
+    click(b, 1, 0.5);
+    click(b, 2, 0);
+    menu("MODE_SLIDER");
+    click(b, 2, 2);
+    menu("MODE_COMPOSITION_MIDPOINT");
+    click(b, 2, 2);
+    click(b, -2, 3);
+    menu("MODE_ARC");
+    click(b, -2, 3);
+    click(b, -1, 3);
+    click(b, -2, 5);
+    menu("MODE_ARROW");
+    click(b, -4, -1);
+    click(b, -3, -2);
+    menu("MODE_TEXT_DISTANCE");
+    click(b, 0, 0);
+    click(b, -2, 3);
+    menu("MODE_TRACECURVE");
+    click(b, 0, 2.5);
+    click(b, 2, 2);
+    menu("MODE_GROUP_ON");
+    click(b, -4, -1);
+    click(b, -3, -2);
+    click(b, 5, -3);
+    b.createGraph("f(x)=x^2", "", false);
+    answer("t; t^2; -1; 1");
+    menu("MODE_PARAMETERCURVE");
+    click(b, 0, 0);
+    b.conditions.addElement(b.createCondition("X(A) < 5"));
+    String saved = b.write();
+    JBoardPane read = new JBoardPane("copy", saved, ralnolia);
+    assertSameConstruction(b, read);
+    assertEquals(saved, read.write());
+    assertEquals(1, read.conditions.size());
+    for (String kind : new String[] { "intersection", "slider", "composition", "arc", "arrow", "text", "tracecurve", "group", "graph" })
+      assertTrue(saved.contains("<" + kind + ">"), kind);
+  }
 }

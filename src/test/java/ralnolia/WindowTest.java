@@ -138,6 +138,10 @@ public class WindowTest extends BoardTestBase {
     TestPrinterLookup.out.reset();
     menu("FUNCTION_PRINT");
     JContentPrint print = dialogPanel(JContentPrint.class);
+    TestPrinterLookup.out.reset();
+    print.printCalibration();
+    assertTrue(TestPrinterLookup.out.toString().startsWith("%!PS"));
+    TestPrinterLookup.out.reset();
     press(SwingUtilities.getWindowAncestor(print), "close");
     assertTrue(TestPrinterLookup.out.toString().startsWith("%!PS"));
   }

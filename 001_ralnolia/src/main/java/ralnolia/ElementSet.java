@@ -44,13 +44,26 @@ public class ElementSet {
   }
 
   /**
-   * Adds the element with the next id; its load ID becomes that id unless a file gave one.
+   * Adds the element with the next id, and numbers the points of an intersection and the
+   * results of a construction too, since other elements refer to them by id.
    */
   public void add(Element e) {
-    e.setId(idCounter++);
-    if (e.getLoadID() == null || e.getLoadID().equals("")) e.setLoadID("" + e.getId());
+    number(e);
     elements.addElement(e);
     kindOf(e).addElement(e);
+    Vector parts = e instanceof Composition ? ((Composition) e).getElements() : new Vector();
+    if (e instanceof Intersection) {
+      parts.addElement(((Intersection) e).getA());
+      parts.addElement(((Intersection) e).getB());
+    }
+    for (int i = 0; i < parts.size(); i++)
+      number((Element) parts.get(i));
+  }
+
+  /** Gives the element the next id, and that as its load ID unless a file gave one. */
+  public void number(Element e) {
+    e.setId(idCounter++);
+    if (e.getLoadID() == null || e.getLoadID().equals("")) e.setLoadID("" + e.getId());
   }
 
   public Vector kindOf(Element e) {

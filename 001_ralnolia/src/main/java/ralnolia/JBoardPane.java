@@ -190,10 +190,7 @@ public class JBoardPane extends JPanel {
     Intersection i = new Intersection(name, nameDraw ? 1 : 0, first, second, type, 0);
     add(i, "S");
     for (int j = 0; j < 2; j++)
-      if (i.getIntersection()[j].getName().equals("")) {
-        i.getIntersection()[j].setName(element.generateName(i.getName() + "_"));
-        i.getIntersection()[j].setLoadID(i.getLoadID() + "_" + j);
-      }
+      if (i.getIntersection()[j].getName().equals("")) i.getIntersection()[j].setName(element.generateName(i.getName() + "_"));
     return i;
   }
 
@@ -244,7 +241,6 @@ public class JBoardPane extends JPanel {
     for (int i = 0; i < c.getElements().size(); i++) {
       Element e = (Element) c.getElements().get(i);
       if (e.getName().equals("")) e.setName(element.generateName(e instanceof Point ? "A" : e instanceof Line ? "a" : "k"));
-      if (e.getLoadID() == null || e.getLoadID().equals("")) e.setLoadID(c.getLoadID() + "_" + i);
     }
     return c;
   }
@@ -535,7 +531,7 @@ public class JBoardPane extends JPanel {
     case BoardEvent.MODE_TEXT_DISTANCE:
       if (select(pointAt(x, y)) && selection.size() == (modus == BoardEvent.MODE_TEXT_ANGLE ? 3 : 2)) {
         Point anchor = (Point) selection.get(1);
-        createText(modus == BoardEvent.MODE_TEXT_ANGLE ? "\u03b1 = " : "d = ", anchor.getUserX() + svgX(10), anchor.getUserY() - svgX(10),
+        createText(modus == BoardEvent.MODE_TEXT_ANGLE ? "\u03b1 =" : "d =", anchor.getUserX() + svgX(10), anchor.getUserY() - svgX(10),
             new Vector(selection), modus == BoardEvent.MODE_TEXT_ANGLE ? Text.ANGLE : Text.DISTANCE, "", false);
         clearSelection();
       }
@@ -882,6 +878,7 @@ public class JBoardPane extends JPanel {
    * order; one that cannot be read is left out.
    */
   public void parse(String source) {
+    if (source == null) return;
     loading = true;
     try {
       title = unxml(value(source, "title"));

@@ -302,6 +302,7 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
   }
 
   public static String convertToString(String s) {
+    if (s == null) return null;
     StringBuilder b = new StringBuilder();
     for (int i = 0; i < s.length(); i++) {
       if (s.startsWith("\\u", i) && i + 6 <= s.length())

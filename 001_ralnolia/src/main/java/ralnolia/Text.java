@@ -50,9 +50,9 @@ public class Text extends Element {
       double b = Math.atan2(point(2).getUserY() - point(1).getUserY(), point(2).getUserX() - point(1).getUserX());
       double deg = Math.toDegrees(b - a);
       while (deg < 0) deg += 360;
-      return text + format(deg) + "\u00b0";
+      return text + " " + format(deg) + "\u00b0";
     }
-    if (kind == DISTANCE) return text + format(point(0).userDistance(point(1)));
+    if (kind == DISTANCE) return text + " " + format(point(0).userDistance(point(1)));
     return text;
   }
 
@@ -89,7 +89,7 @@ public class Text extends Element {
   }
 
   public String writeData(String t) {
-    String s = t + "<text>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</text>\n" + t + "<x>" + position.getUserX()
+    String s = t + "<content>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</content>\n" + t + "<x>" + position.getUserX()
         + "</x>\n" + t + "<y>" + position.getUserY() + "</y>\n" + t + "<kind>" + kind + "</kind>";
     for (int i = 0; i < dataVector.size(); i++)
       s += "\n" + t + "<point>" + point(i).getId() + "</point>";
@@ -100,7 +100,7 @@ public class Text extends Element {
     try {
       String[] saved = splitSaved(source);
       String data = saved[1];
-      String[] v = tag(data, "text");
+      String[] v = tag(data, "content");
       String txt = v[1].replace("&lt;", "<").replace("&amp;", "&");
       Vector points = new Vector();
       for (v = tag(v[0], "point"); !v[1].equals(""); v = tag(v[0], "point"))
