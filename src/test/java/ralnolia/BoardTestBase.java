@@ -91,13 +91,18 @@ public class BoardTestBase {
 
   /** Answers the next dialog that opens: types the text into its field and presses its first button. */
   static void answer(String text) {
+    answer(text, null);
+  }
+
+  /** Answers the next dialog with the button of the given text, or its first button. */
+  static void answer(String text, String buttonText) {
     Thread t = new Thread(() -> {
       for (int i = 0; i < 100; i++) {
         for (Window w : Window.getWindows())
           if (w instanceof JDialog && w.isShowing()) {
             JTextComponent field = first(w, JTextComponent.class);
             if (field != null && text != null) field.setText(text);
-            AbstractButton ok = button(w);
+            AbstractButton ok = button(w, buttonText);
             SwingUtilities.invokeLater(ok::doClick);
             return;
           }
@@ -112,11 +117,12 @@ public class BoardTestBase {
     t.start();
   }
 
-  /** The first button with a text, such as the OK of an option pane. */
-  static AbstractButton button(Container c) {
+  /** The first button with a text, such as the OK of an option pane, or the one with the given text. */
+  static AbstractButton button(Container c, String text) {
     for (Component child : c.getComponents()) {
-      if (child instanceof javax.swing.JButton && !((javax.swing.JButton) child).getText().equals("")) return (AbstractButton) child;
-      if (child instanceof Container && button((Container) child) != null) return button((Container) child);
+      if (child instanceof javax.swing.JButton && !((javax.swing.JButton) child).getText().equals("")
+          && (text == null || text.equals(((javax.swing.JButton) child).getText()))) return (AbstractButton) child;
+      if (child instanceof Container && button((Container) child, text) != null) return button((Container) child, text);
     }
     return null;
   }

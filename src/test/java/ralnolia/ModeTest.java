@@ -215,4 +215,21 @@ public class ModeTest extends BoardTestBase {
     drag(b, 0, 0, 2, 2);
     assertTrue(b.zoom.getWidth() > 1);
   }
+
+  @Test
+  void pointsSnapToTheGrid() {
+    JBoardPane b = board("MODE_POINT");
+    menu("STATUS_SNAP");
+    click(b, 1.2, 0.9);
+    Point p = (Point) last(b);
+    assertEquals(1, p.getUserX(), EPS);
+    assertEquals(1, p.getUserY(), EPS);
+    menu("MODE_MOVE");
+    drag(b, 1, 1, 2.3, 1.6);
+    assertEquals(2, p.getUserX(), EPS);
+    assertEquals(2, p.getUserY(), EPS);
+    menu("STATUS_SNAP");
+    drag(b, 2, 2, 2.3, 1.6);
+    assertEquals(2.3, p.getUserX(), 0.05);
+  }
 }

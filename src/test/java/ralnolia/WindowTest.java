@@ -174,4 +174,14 @@ public class WindowTest extends BoardTestBase {
     }
     assertTrue(b.element.searchName("B") != null);
   }
+
+  @Test
+  void closingAsksForUnsavedBoards() {
+    JBoardPane b = board("MODE_POINT");
+    click(b, 0, 0);
+    assertFalse(b.isSaved());
+    answer(null, javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+    ralnolia.windowClosing(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    assertTrue(frame.isShowing());
+  }
 }

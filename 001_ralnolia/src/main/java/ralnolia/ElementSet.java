@@ -138,8 +138,4 @@ public class ElementSet {
     for (int i = 1;; i++)
       if (searchName(base + i) == null) return base + i;
   }
-
-  public int size() {
-    return elements.size();
-  }
 }

@@ -62,7 +62,6 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
   public JLabel status = new JLabel(" ");
   public String filepath = "";
   public String extention = "gxt";
-  public String jar = "ralnolia.jar";
   public String lastPath = System.getProperty("user.home");
   public String currentLanguage = "en";
   public String currentCountry = "US";
