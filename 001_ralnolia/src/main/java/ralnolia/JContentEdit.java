@@ -53,7 +53,9 @@ public class JContentEdit extends JContentPanel implements ActionListener, javax
     list = new javax.swing.JList(entries);
     list.setCellRenderer(new JObjectListRenderer());
     list.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-    add("West", new javax.swing.JScrollPane(list));
+    javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(list);
+    scroll.setPreferredSize(new java.awt.Dimension(160, 10));
+    add("West", scroll);
     line.add(new JLabel(Ralnolia.language.getString("jcontentedit_width")));
     line.add(width);
     line.add(new JLabel(Ralnolia.language.getString("jcontentedit_dash")));
