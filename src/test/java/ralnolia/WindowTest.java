@@ -31,6 +31,14 @@ public class WindowTest extends BoardTestBase {
     assertEquals("MODE_CIRCLE", selected.getName());
     selected.doClick(0);
     assertEquals(BoardEvent.MODE_CIRCLE, ralnolia.activeBoard.board.getModus());
+    // a right click shows the other modes of the row
+    selected.dispatchEvent(new java.awt.event.MouseEvent(selected, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, true,
+        java.awt.event.MouseEvent.BUTTON3));
+    javax.swing.JPopupMenu popup = first(frame.getLayeredPane(), javax.swing.JPopupMenu.class);
+    ((javax.swing.AbstractButton) first(popup, JToolBar.class).getComponent(1)).doClick(0);
+    assertEquals(BoardEvent.MODE_CIRCLE_RADIUS, ralnolia.activeBoard.board.getModus());
+    assertEquals("MODE_CIRCLE_RADIUS", selected.getName());
+    assertFalse(popup.isShowing());
     menu("STATUS_GRID");
     assertTrue(ralnolia.activeBoard.board.isGrid());
     javax.swing.JToggleButton grid = null;

@@ -5,12 +5,11 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
  * The mode buttons at the left of the window, from the chosen ToolBarVector: one button for each
- * row, and a right click on it offers the other modes of its row.
+ * row, and a right click on it shows the modes of its row as a JToolBarSet.
  */
 public class LeftToolBar extends JToolBar {
 
@@ -46,17 +45,15 @@ public class LeftToolBar extends JToolBar {
       b.addMouseListener(new MouseAdapter() {
         public void mousePressed(MouseEvent e) {
           if (!e.isPopupTrigger() && e.getButton() != MouseEvent.BUTTON3 || row.size() < 2) return;
-          JPopupMenu menu = new JPopupMenu();
-          for (int j = 0; j < row.size(); j++) {
-            final FrontendElement choice = (FrontendElement) row.get(j);
-            JMenuItem item = new JMenuItem(choice.getDescription(), choice.getIcon());
-            item.addActionListener(new java.awt.event.ActionListener() {
+          final JPopupMenu menu = new JPopupMenu();
+          JToolBarSet set = new JToolBarSet(ralnolia, b.getName(), "", row.size(), 1, row);
+          for (int j = 0; j < set.buttons.size(); j++)
+            ((JToggleButton) set.buttons.get(j)).addActionListener(new java.awt.event.ActionListener() {
               public void actionPerformed(java.awt.event.ActionEvent a) {
-                ralnolia.setMode(choice.bEvent);
+                menu.setVisible(false);
               }
             });
-            menu.add(item);
-          }
+          menu.add(set.toolBar);
           menu.show(b, b.getWidth(), 0);
         }
       });

@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -159,6 +158,7 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
     setJMenuBar(new JRalnoliaMenuBar(this));
     leftToolBar = new LeftToolBar(this);
     getContentPane().add("West", leftToolBar);
+    desktopPane.setDesktopManager(new RalnoliaDesktopManager(desktopPane));
     getContentPane().add("Center", desktopPane);
     namePanel = new JNamePanel(this);
     ActionListener rename = new ActionListener() {
@@ -198,6 +198,7 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
   public JBoard newBoard(JBoardPane pane) {
     final JBoard frame = new JBoard(this, pane, boardCounter++);
     frame.setUI(new RalnoliaInternalFrameUI(frame));
+    frame.setFrameIcon(new RalnoliaIcon());
     frame.setBorder(new LineBorder(Color.gray, 2) {
       public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         // The cast requires that this border is installed only on JInternalFrame components.
@@ -334,7 +335,8 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
   /** Reads a construction file or a saved page into new boards. */
   public boolean open(File file) {
     try {
-      String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+      if (!file.isFile()) throw new java.io.FileNotFoundException(file.getPath());
+      String text = new String(util.IO.file2byteArray(file.getPath()), "UTF-8");
       lastPath = file.getParent() == null ? lastPath : file.getParent();
       filepath = file.getPath();
       if (text.toLowerCase(Locale.ROOT).indexOf("<html") >= 0 || text.indexOf("<applet") >= 0) {
@@ -646,13 +648,14 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
           named(new JContentGrid(pane), "jcontentgrid_color"), named(new JContentBackground(pane), "color_background_image") }, true);
     if (key.equals("FUNCTION_GET"))
       dialog(language.getString("FUNCTION_GET"), new JContentPanel[] { new JContentCondition(pane) }, true);
-    if (key.equals("FUNCTION_DESCRIPTION")) {
-      javax.swing.JEditorPane text = new javax.swing.JEditorPane("text/html", "<html>" + getHTMLHead() + "<body>" + pane.description(false, true) + "</body></html>");
-      text.setEditable(false);
-      JScrollPane scroll = new JScrollPane(text);
-      scroll.setPreferredSize(new java.awt.Dimension(450, 300));
-      JOptionPane.showMessageDialog(this, scroll, language.getString("FUNCTION_DESCRIPTION"), JOptionPane.PLAIN_MESSAGE);
-    }
+    if (key.equals("FUNCTION_DESCRIPTION"))
+      try {
+        java.awt.Dimension size = new java.awt.Dimension(450, 300);
+        JScrollPane scroll = new JHtmlPane("<html>" + getHTMLHead() + "<body>" + pane.description(false, true) + "</body></html>", "", size).getScrollPane();
+        scroll.setPreferredSize(size);
+        JOptionPane.showMessageDialog(this, scroll, language.getString("FUNCTION_DESCRIPTION"), JOptionPane.PLAIN_MESSAGE);
+      } catch (Exception ex) {
+      }
     if (key.equals("FUNCTION_SCREENSHOT")) screenShot(pane);
     if (key.equals("FUNCTION_PLAY")) pane.startAnimation();
     if (key.equals("FUNCTION_STOP")) pane.stopAnimation();
