@@ -294,8 +294,6 @@ public class JBoardPane extends JPanel {
       if (all.get(i) instanceof TraceCurve) ((Element) all.get(i)).calculate(this, true);
     for (int i = 0; i < all.size(); i++)
       ((Element) all.get(i)).storeTrace();
-    ((Element) all.get(3)).setVisible(coordinates);
-    ((Element) all.get(4)).setVisible(coordinates);
     repaint();
   }
 
