@@ -51,13 +51,21 @@ public class ElementSet {
     number(e);
     elements.addElement(e);
     kindOf(e).addElement(e);
-    Vector parts = e instanceof Composition ? ((Composition) e).getElements() : new Vector();
-    if (e instanceof Intersection) {
-      parts.addElement(((Intersection) e).getA());
-      parts.addElement(((Intersection) e).getB());
-    }
+    Vector parts = parts(e);
     for (int i = 0; i < parts.size(); i++)
-      number((Element) parts.get(i));
+      if (parts.get(i) != e) number((Element) parts.get(i));
+  }
+
+  /** What of e can be picked and referred to: the points of an intersection, the results of a construction, else e itself. */
+  public static Vector parts(Element e) {
+    Vector v = new Vector();
+    if (e instanceof Composition) v.addAll(((Composition) e).getElements());
+    else if (e instanceof Intersection) {
+      v.addElement(((Intersection) e).getA());
+      v.addElement(((Intersection) e).getB());
+    } else
+      v.addElement(e);
+    return v;
   }
 
   /** Gives the element the next id, and that as its load ID unless a file gave one. */
@@ -100,11 +108,8 @@ public class ElementSet {
 
   /** The element that holds e: its intersection or construction, else e itself. */
   public Element owner(Element e) {
-    for (int i = 0; i < elements.size(); i++) {
-      Element o = (Element) elements.get(i);
-      if (o instanceof Composition && ((Composition) o).getElements().contains(e)) return o;
-      if (o instanceof Intersection && (((Intersection) o).getA() == e || ((Intersection) o).getB() == e)) return o;
-    }
+    for (int i = 0; i < elements.size(); i++)
+      if (elements.get(i) != e && parts((Element) elements.get(i)).contains(e)) return (Element) elements.get(i);
     return e;
   }
 

@@ -314,15 +314,8 @@ public class JBoardPane extends JPanel {
   /** Everything that can be picked: the elements, the points of intersections and the results of constructions. */
   public Vector pickable() {
     Vector v = new Vector();
-    for (int i = ElementSet.BUILT_IN; i < element.elements.size(); i++) {
-      Element e = (Element) element.elements.get(i);
-      if (e instanceof Composition) v.addAll(((Composition) e).getElements());
-      else if (e instanceof Intersection) {
-        v.addElement(((Intersection) e).getA());
-        v.addElement(((Intersection) e).getB());
-      } else
-        v.addElement(e);
-    }
+    for (int i = ElementSet.BUILT_IN; i < element.elements.size(); i++)
+      v.addAll(ElementSet.parts((Element) element.elements.get(i)));
     return v;
   }
 
@@ -713,7 +706,7 @@ public class JBoardPane extends JPanel {
         double cx = screen2userX(r.getCenterX()), cy = screen2userY(r.getCenterY());
         double f = Math.min(getWidth() / r.getWidth(), getHeight() / r.getHeight());
         zoom.setSize(zoom.getWidth() * f, zoom.getHeight() * f);
-        origin.setSize(getWidth() / 2.0 - cx * unit.getWidth() * zoom.getWidth(), getHeight() / 2.0 + cy * unit.getHeight() * zoom.getHeight());
+        centerOn(cx, cy);
       }
       zoomBox = null;
       calculateElements();
@@ -726,8 +719,13 @@ public class JBoardPane extends JPanel {
   public void zoom(double factor) {
     double cx = screen2userX(getWidth() / 2.0), cy = screen2userY(getHeight() / 2.0);
     zoom.setSize(zoom.getWidth() * factor, zoom.getHeight() * factor);
-    origin.setSize(getWidth() / 2.0 - cx * unit.getWidth() * zoom.getWidth(), getHeight() / 2.0 + cy * unit.getHeight() * zoom.getHeight());
+    centerOn(cx, cy);
     calculateElements();
+  }
+
+  /** Moves the origin so that the user point (x, y) is at the middle of the board. */
+  public void centerOn(double x, double y) {
+    origin.setSize(getWidth() / 2.0 - x * unit.getWidth() * zoom.getWidth(), getHeight() / 2.0 + y * unit.getHeight() * zoom.getHeight());
   }
 
   public void zoom100() {
@@ -751,7 +749,7 @@ public class JBoardPane extends JPanel {
     double w = Math.max(x1 - x0, 1), h = Math.max(y1 - y0, 1);
     double f = 0.8 * Math.min(getWidth() / (w * unit.getWidth()), getHeight() / (h * unit.getHeight()));
     zoom.setSize(f, f);
-    origin.setSize(getWidth() / 2.0 - (x0 + x1) / 2 * unit.getWidth() * f, getHeight() / 2.0 + (y0 + y1) / 2 * unit.getHeight() * f);
+    centerOn((x0 + x1) / 2, (y0 + y1) / 2);
     calculateElements();
   }
 

@@ -413,8 +413,6 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
 
   public void export(String type, boolean toDisk) {
     if (activeBoard == null) return;
-    extention = type;
-    ralnoliaIODialog = null;
     if (toDisk) {
       JFileChooser chooser = new JFileChooser();
       chooser.setCurrentDirectory(new File(lastPath));
@@ -423,11 +421,17 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
       if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
       filepath = chooser.getSelectedFile().getPath();
       if (!filepath.toLowerCase(Locale.ROOT).endsWith("." + ext)) filepath += "." + ext;
-    } else
-      ralnoliaIODialog = new IODialog();
+    }
+    saveDialog = dialog(language.getString(type.equals("gxt") ? "FUNCTION_SAVE" : "FUNCTION_EXPORT"), new JContentPanel[] { saveContent(type, toDisk) }, true);
+  }
+
+  /** The save panel for the type; without the disk the saved text goes to a new text dialog. */
+  public JContentSave saveContent(String type, boolean toDisk) {
+    extention = type;
+    ralnoliaIODialog = toDisk ? null : new IODialog();
     JContentSave content = new JContentSave(this);
     content.reset();
-    saveDialog = dialog(language.getString(type.equals("gxt") ? "FUNCTION_SAVE" : "FUNCTION_EXPORT"), new JContentPanel[] { content }, true);
+    return content;
   }
 
   public JDialog getRalnoliaSaveDialog() {
@@ -609,11 +613,7 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
       String file = activeBoard == null ? null : activeBoard.filename;
       if (file != null && systemAccess && file.endsWith(".gxt")) {
         filepath = file;
-        extention = "gxt";
-        ralnoliaIODialog = null;
-        JContentSave content = new JContentSave(this);
-        content.reset();
-        content.save();
+        saveContent("gxt", true).save();
       } else
         save(systemAccess);
     }
