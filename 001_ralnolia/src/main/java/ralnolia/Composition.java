@@ -1200,7 +1200,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g.add(i2g.circle_by_center_and_point(((Element)this.elements.get(0)).getName()+"_h3", ((Element)this.elements.get(0)).getName()+"_h2", input2));
 
           //4. p2 {schnittpunkt2}=Other_intersection_point_of_circle_and_line({p2},{m},{k1},{h1})
-          i2g.add(i2g.other_intersection_point_of_circle_and_line(((Element)this.elements.get(0)).getName()+"_h4", input2, ((Element)this.elements.get(0)).getName()+"_h3", ((Element)this.elements.get(0)).getName()+"_h1"));
+          i2g.add(i2g.other_intersection_point_of_circle_and_line((Point)this.elements.get(0), input2, ((Element)this.elements.get(0)).getName()+"_h3", ((Element)this.elements.get(0)).getName()+"_h1"));
           break;
 
         // Mirror Point

@@ -224,8 +224,7 @@ class Graph extends Element implements MouseMotionListener {
                         } else {
                             outside2 = false;
                             // Back on screen after fast mode or after an error: rewind and
-                            // resample at the minimum step. After fast mode the sample is not kept
-                            // as reference.
+                            // resample at the minimum step. The sample is not kept as reference.
                             if ((fast == 1) | error) {
                                 if (fast == 1) {
                                     i -= stepWidth;
@@ -236,7 +235,7 @@ class Graph extends Element implements MouseMotionListener {
                                 } else {
                                     i -= stepWidth;
                                     stepWidth = minStep;
-                                    firing = true;
+                                    firing = false;
                                     success = 1;
                                 }
                             } else {
@@ -345,8 +344,8 @@ class Graph extends Element implements MouseMotionListener {
                             }
                         }
                         // Only accepted samples update oldDiff, so the next ratio is always
-                        // against the last accepted slope.
-                        if (success == 1)
+                        // against the last accepted slope; a failed one has no slope.
+                        if (success == 1 && !error)
                             oldDiff = diff;
                     }
 

@@ -32,6 +32,7 @@ class GraphSlider extends Slider {
 
 	public GraphSlider() {
 		initGraphSlider();
+		historicUser=new Coordinates();
 	}
 
 	public GraphSlider(String n, int layer, Element element, int id) {
@@ -58,6 +59,9 @@ class GraphSlider extends Slider {
 				return;
 			try {
 				setUser();
+				// setUser catches a failed evaluation itself and only deactivates the slider.
+				if (!isActive())
+					throw new Exception();
 			} catch (Exception er) {
 				// On failed evaluation a non-animated slider returns to its stored position; an
 				// animated one is deactivated.

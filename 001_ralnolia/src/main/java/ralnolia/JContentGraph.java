@@ -115,6 +115,7 @@ class JContentGraph extends JContentPanel implements ActionListener {
       yInput.setForeground(java.awt.Color.red);
       return false;
     }
+    yInput.setForeground(javax.swing.UIManager.getColor("ComboBox.foreground"));
     return true;
   }
 }

@@ -188,7 +188,7 @@ class JContentHelpDesk extends JContentPanel
             helpBuffer.substring(0, imgOffset + offset + 5)
             + rootText + "../24/"
             + helpBuffer.substring(imgOffset + offset + 5);
-         imgOffset += rootText.length() + 7;
+         imgOffset += offset + rootText.length() + 6;
       }
       return helpBuffer;
    }
@@ -274,6 +274,7 @@ class JContentHelpDesk extends JContentPanel
             while ((helpLine = stream.readLine()) != null) {
                resultBuffer.append(helpLine);
             }
+            stream.close();
             
             String helpText = resultBuffer.toString();
             

@@ -88,7 +88,7 @@ class JHtmlPane
   public String parseImages(String file, String path)
     {
     // Searches a lowercased copy so tag case does not matter. Only "img " tags with a
-    // double-quoted src are rewritten.
+    // double-quoted src are rewritten; the search ends at the first img tag with none after it.
     String search = new String(file.toLowerCase(new java.util.Locale("en")));
     int index2, index = 0;
     while(true)
@@ -107,7 +107,11 @@ class JHtmlPane
           {
           search = search.substring(index2);
           file = file.substring(0, index + index2 + 5) + path + file.substring(index + index2 + 5);
-          index += path.length() + 4;
+          index += index2 + path.length();
+          }
+        else
+          {
+          return file;
           }
         }
       }

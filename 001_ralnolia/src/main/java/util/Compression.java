@@ -8,7 +8,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public class Compression {
@@ -27,20 +26,25 @@ public class Compression {
       byte[] decoded = Base64.decode(cmp);
       // First pass only counts the inflated characters to size the buffer
       ByteArrayInputStream prein = new ByteArrayInputStream(decoded);
-      InputStreamReader preinr = new InputStreamReader(new InflaterInputStream(prein, new Inflater()));
+      InputStreamReader preinr = new InputStreamReader(new InflaterInputStream(prein));
       int i = 0;
       while (preinr.ready()) {
         preinr.read();
         i++;
       }
+      preinr.close();
       // The bytes are read again from the start, because the counting pass consumed the first
       // stream.
       ByteArrayInputStream in = new ByteArrayInputStream(decoded);
-      InputStreamReader inr = new InputStreamReader(new InflaterInputStream(in, new Inflater()));
+      InputStreamReader inr = new InputStreamReader(new InflaterInputStream(in));
       char[] incarr = new char[i];
-      inr.read(incarr);
+      // One read may fill only a part of the array, so reading goes on until the stream ends. The
+      // count above takes the end of the stream for one more character, so only what was read is
+      // kept.
+      int n = 0;
+      for (int r; n < i && (r = inr.read(incarr, n, i - n)) > 0; n += r);
       inr.close();
-      return new String(incarr);
+      return new String(incarr, 0, n);
     } catch (IOException ex) {
       // Any IOException yields null, so callers must check the result.
       return null;
@@ -60,11 +64,13 @@ public class Compression {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       // The writer uses the platform default charset, so encoding and decoding must run with the
       // same default.
-      Writer outw = new OutputStreamWriter(new DeflaterOutputStream(out, new Deflater(Deflater.BEST_COMPRESSION)));
+      Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
+      Writer outw = new OutputStreamWriter(new DeflaterOutputStream(out, deflater));
       outw.write(instring);
       // Closing finishes the deflate stream; reading the bytes before this would give truncated
-      // data.
+      // data. A deflater handed to the stream is not ended by closing it.
       outw.close();
+      deflater.end();
       String outstring = Base64.encodeBytes(out.toByteArray());
 
       return strip(outstring);
