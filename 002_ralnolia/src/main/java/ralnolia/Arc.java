@@ -369,7 +369,8 @@ public class Arc extends Circle implements MouseListener, MouseMotionListener {
 	}
 
 	public String svg() {
-		// Emits a whole circle of radius |MP| regardless of A, with the label mirrored through M
+		// Emits the arc of radius |MP| from P to A's direction, as draw paints it, or a whole circle
+		// when fullCircle is set or both directions are equal, with the label mirrored through M
 		// at 0.9 of MP. Draft elements become a 6-pixel cross at M with the name 10 pixels above.
 		String a = new String();
 		if (!exists())
@@ -381,14 +382,30 @@ public class Arc extends Circle implements MouseListener, MouseMotionListener {
 		int px = (int) Math.round(getP().getScreenX());
 		int py = (int) Math.round(getP().getScreenY());
 		if (!isDraft()) {
+			double arcAngle = getDEG(getM(), getA()) - getDEG(getM(), getP());
+			if (arcAngle <= 0)
+				arcAngle += 360;
 			// Alpha values from 0 to 255 are divided by 255.0 to give SVG's 0-to-1 opacity.
-			a = a + "<circle cx=\"" + cx + "\" cy=\"" + cy + "\" r=\""
+			if (isFullCircle() || arcAngle == 360)
+				a = a + "<circle cx=\"" + cx + "\" cy=\"" + cy + "\" r=\""
 					+ (int) Math.round(distance(getM(), getP()))
 					+ "\" style=\"stroke-width:1; stroke:"
 					+ rgb2svgrgb(getStroke()) + "; fill:"
 					+ rgb2svgrgb(getFill()) + "; stroke-opacity:"
 					+ getStroke().getAlpha() / 255.0 + "; fill-opacity:"
 					+ getFill().getAlpha() / 255.0 + "\" />\n";
+			else {
+				// The arc runs counter-clockwise on the screen, SVG's sweep flag 0. The fill is the
+				// sector and the stroke the arc alone.
+				int r = (int) Math.round(distance(getM(), getP()));
+				double end = Math.atan2(getA().getScreenY() - cy, getA().getScreenX() - cx);
+				String arc = px + " " + py + " A " + r + " " + r + " 0 " + (arcAngle > 180 ? 1 : 0) + " 0 "
+						+ (cx + r * Math.cos(end)) + " " + (cy + r * Math.sin(end));
+				a = a + "<path d=\"M " + cx + " " + cy + " L " + arc + " Z\" style=\"stroke:none; fill:"
+						+ rgb2svgrgb(getFill()) + "; fill-opacity:" + getFill().getAlpha() / 255.0 + "\" />\n";
+				a = a + "<path d=\"M " + arc + "\" style=\"stroke-width:1; stroke:" + rgb2svgrgb(getStroke())
+						+ "; fill:none; stroke-opacity:" + getStroke().getAlpha() / 255.0 + "\" />\n";
+			}
 			a = a + "<text x=\"" + (getM().getScreenX() - (getP().getScreenX() - getM().getScreenX()) * 0.9) + "\" y=\""
 					+ (getM().getScreenY() - (getP().getScreenY() - getM().getScreenY()) * 0.9) + "\" "
 					+ "style=\"font-family: Arial; font-size: 12 pt; fill:";

@@ -343,8 +343,8 @@ public class JContentColorChooser extends JContentPanel implements ActionListene
     JSlider source = (JSlider)e.getSource();
     int t = (int)Math.abs(Math.round(255-255E-2*slider.getValue()));
     // While the slider is being dragged only the preview changes; the colour is parsed and written
-    // to the elements once adjustment ends.
-    backView.setForeground(new Color(Integer.parseInt(redField.getText()), Integer.parseInt(greenField.getText()), Integer.parseInt(blueField.getText()), (int)Math.abs(Math.round(255-255E-2*slider.getValue()))));
+    // to the elements once adjustment ends. Text that is no colour leaves the preview as it is.
+    try {backView.setForeground(new Color(Integer.parseInt(redField.getText()), Integer.parseInt(greenField.getText()), Integer.parseInt(blueField.getText()), (int)Math.abs(Math.round(255-255E-2*slider.getValue()))));}catch(Exception ex){}
     if (!source.getValueIsAdjusting()) {
       setActColor();
       setColor();
