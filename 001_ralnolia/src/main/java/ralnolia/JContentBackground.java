@@ -324,11 +324,10 @@ class JContentBackground extends JContentPanel implements ActionListener, ImageO
 	yImageSizeInput.setText(" "+board.screen2userY(board.getOrigin().getHeight()-backImage.getHeight(this)));
 
 	board.backgroundFile = new File(fileOpen.getSelectedFile().getPath());
-	// The stored extension keeps its dot, so "pic.png" gives ".png". A path with no dot makes
-	// substring throw, and the catch then clears backImage and the URL field.
-	board.backgroundFileExtention = fileOpen.getSelectedFile().getPath().substring(
-			fileOpen.getSelectedFile().getPath().lastIndexOf('.'),
-			fileOpen.getSelectedFile().getPath().length());
+	// The stored extension keeps its dot, so "pic.png" gives ".png". A path with no dot gives
+	// no extension.
+	String path = fileOpen.getSelectedFile().getPath();
+	board.backgroundFileExtention = path.lastIndexOf('.') < 0 ? "" : path.substring(path.lastIndexOf('.'));
         }
       }
     }catch (Exception eee){imageField.setText(" ");backImage = null;}
@@ -341,8 +340,9 @@ class JContentBackground extends JContentPanel implements ActionListener, ImageO
         backImage = ((Ralnolia) board.getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent()).getAppletContext().getImage(new URL(imageField.getText()));
       else backImage = board.getToolkit().createImage(imageField.getText());
       if (backImage != null){
-        // getWidth and getHeight return -1 until the image has reported its size. The icon and
-        // size fields change only once both are known.
+        // getWidth and getHeight return -1 until the image has reported its size, so ImageIcon
+        // loads it first. The icon and size fields change only once both are known.
+        backImage = new ImageIcon(backImage).getImage();
         if (backImage.getWidth(this)>0 && backImage.getHeight(this)>0){
           openImage.setIcon(new ImageIcon(backImage));
           xImageSizeInput.setText(" "+board.screen2userX(board.getOrigin().getWidth()+backImage.getWidth(this)));
@@ -370,6 +370,7 @@ class JContentBackground extends JContentPanel implements ActionListener, ImageO
       yImageSizeInput.setText(""+board.jep.imageSize.getHeight());
     }
     else{
+      openImage.setIcon(null);
       xImageInput.setText("");
       yImageInput.setText("");
       xImageSizeInput.setText("");

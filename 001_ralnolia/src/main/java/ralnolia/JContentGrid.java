@@ -75,7 +75,7 @@ class JContentGrid extends JContentPanel implements ActionListener {
       blueField.setActionCommand("rgb");
       blueField.setFont(new Font(redField.getFont().getName(),Font.PLAIN,blueField.getFont().getSize()-2));
     // This must run after all three fields exist. It shows the board background for now; reset
-    // later sets backView to the grid colour.
+    // later sets backView and the fields to the grid colour.
     this.setRGB();
 
     JPanel fieldPanel2=new JPanel();
@@ -265,6 +265,7 @@ class JContentGrid extends JContentPanel implements ActionListener {
     xGridCombo.setSelectedItem(""+(int)board.getSubGrid().getWidth());
     yGridCombo.setSelectedItem(""+(int)board.getSubGrid().getHeight());
     backView.setBackground(board.getGridColor());
+    this.setRGB();
     gridCross.setSelected(!board.isCross());
     gridDash.setSelected(board.isGridDash());
     pointSnap.setSelected(board.isPointSnap());

@@ -386,7 +386,7 @@ class JContentPrint extends JContentPanel implements ActionListener,Printable,Ca
 	
 	/**
 	 * The Batik transcoder is reached only through reflection, so the library is needed only at
-	 * print time. Any exception inside the try ends printing without a message.
+	 * print time. Any exception inside the try ends printing with an error message.
 	 */
 	public void printSVG(final JBoardPane borrow,boolean scale,double corrX, double corrY){
 		runnable=null;
@@ -481,7 +481,7 @@ class JContentPrint extends JContentPanel implements ActionListener,Printable,Ca
         printerJob.print();
         
 		}
-		catch(Exception e){}
+		catch(Exception e){printError();}
 		
 	
 	}
@@ -588,9 +588,15 @@ class JContentPrint extends JContentPanel implements ActionListener,Printable,Ca
         printerJob.print();
         
 		}
-		catch(Exception e){}
+		catch(Exception e){printError();}
 	
 	}
+
+	/** Tells that the board could not be printed. */
+	public static void printError(){
+		javax.swing.JOptionPane.showMessageDialog(null,Ralnolia.language.getString("jcontentprint_error"),Ralnolia.language.getString("text_error"),javax.swing.JOptionPane.ERROR_MESSAGE);
+	}
+
 	public void focusGained(FocusEvent arg0) {
 		
 	}

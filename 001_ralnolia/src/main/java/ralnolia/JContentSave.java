@@ -232,15 +232,15 @@ implements ActionListener,ListSelectionListener,Printable{
 	/**
 	 * Builds the applet page. The archive path has its backslashes turned into slashes plus a
 	 * trailing slash, so ".." becomes "../" and "C:\web\lib" becomes "C:/web/lib/". When
-	 * relativeBox is off, that becomes "file:/C:/web/lib/". With noPlugin the result is only the
-	 * applet or object markup, with no html, head or body around it.
+	 * relativeBox is off, that becomes "file:/C:/web/lib/"; "." stays relative. With noPlugin the
+	 * result is only the applet or object markup, with no html, head or body around it.
 	 */
 	public String createHTML(int width,int height,String ralnolia,String archiv,String others,boolean noPlugin){
 		StringTokenizer st=new StringTokenizer(archiv,"\\");
 		String support="";
 		while(st.hasMoreTokens())
 			support+=st.nextToken()+"/";					
-		if(!relativeBox.isSelected())
+		if(!relativeBox.isSelected() && !archiv.equals("."))
 		if(!support.startsWith("file:/") && !support.startsWith("http:"))
 			support="file:/"+support;
 		if(support.startsWith("file://"))
@@ -392,8 +392,9 @@ implements ActionListener,ListSelectionListener,Printable{
 	}
 
 	public void generateGSSList(){	
-		// Needs a board selected in contentList. Each slideImage entry holds the image at 0, its
-		// width at 2 and its height at 3.
+		// Needs a board selected in contentList, or leaves the list as it is. Each slideImage entry
+		// holds the image at 0, its width at 2 and its height at 3.
+		if(contentList.isSelectionEmpty()) return;
 		JBoardPane board=((JBoard)ralnolia.board.get(contentList.getSelectedIndex())).board;
 		if(board.slideImage.size()>0){
 			Object[] data=new Object[board.slideImage.size()];		
@@ -893,6 +894,7 @@ implements ActionListener,ListSelectionListener,Printable{
 	}
 	
 	public void saveGSS(){
+		if(contentList.isSelectionEmpty()) return;
 		// Cuts the last five characters from filepath, e.g. "C:\d\show.html" gives "C:\d\show".
 		// Slides become show0.png, show1.png, ... in that folder.
 		String path=ralnolia.filepath.substring(0,ralnolia.filepath.length()-5);
@@ -1079,6 +1081,7 @@ implements ActionListener,ListSelectionListener,Printable{
 	 * The screenshot flag is on only while the board is painted into the image.
 	 */
 	public void savePNG(){
+		if(contentList.isSelectionEmpty()) return;
 		JBoardPane board=((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board;
 		Image img=board.jep.createImage(board.jep.getWidth(),board.jep.getHeight());		
 		board.jep.setScreenShot(true);
@@ -1095,6 +1098,7 @@ implements ActionListener,ListSelectionListener,Printable{
 	 * alpha stays 0 in board-scale mode. In unit mode, text that is not a number gives 1.
 	 */
 	public void saveSVG(){
+		if(contentList.isSelectionEmpty()) return;
 		String tmpCmd="";				
 		double alpha=0;
 		if(unitRadio.isSelected())
@@ -1233,8 +1237,8 @@ implements ActionListener,ListSelectionListener,Printable{
 	}
 	
 	/**
-	 * Copies the whole file through one buffer the size of the source. Every error is ignored, so
-	 * a failed copy shows no message.
+	 * Copies the whole file through one buffer the size of the source. A failed copy shows the
+	 * write error.
 	 */
 	public void writeFile2disk(File source,String dest){
 		File destination=new File(dest);
@@ -1248,14 +1252,15 @@ implements ActionListener,ListSelectionListener,Printable{
 				try{
 					fis.read(myBuffer,0,len);
 					fos.write(myBuffer,0,len);
-					fis.close();
 					fos.flush();
+				}finally{
 					fos.close();
-				}catch(Exception e1){
 				}			
-			}catch(Exception e1){
+			}finally{
+				fis.close();
 			}
 		}catch(Exception e1){
+			saveError();
 		}
 	}	
 	
@@ -1398,6 +1403,7 @@ implements ActionListener,ListSelectionListener,Printable{
 		+ "<construction>\n	<elements>\n";
 		String elements = "";
 		String constraints = "";
+		if (contentList.isSelectionEmpty()) return;
 		JBoardPane board = ((JBoard) ralnolia.board.get(contentList.getSelectedIndex())).board;
 		Vector myDrawing = board.element.elements;
 		for (int row = 5; row < myDrawing.size(); row++) {
@@ -1409,8 +1415,7 @@ implements ActionListener,ListSelectionListener,Printable{
 		String i2gBottom = "	</elements>\n	<constraints>\n" + constraints + "	</constraints>\n</construction>";
 		String i2g = i2gTop + elements + i2gBottom;
 		System.out.println(i2g);
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ralnolia.filepath));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ralnolia.filepath))) {
 			out.setLevel(9);
 			InputStream in = new ByteArrayInputStream(i2g.getBytes());
 			ZipEntry e = new ZipEntry("construction/intergeo.xml");
@@ -1425,7 +1430,7 @@ implements ActionListener,ListSelectionListener,Printable{
 			out.close();
 
 		} catch (Exception e) {
-			System.out.println(e);
+			saveError();
 		}
 	}
 

@@ -529,11 +529,15 @@ public class Ralnolia extends javax.swing.JApplet implements ActionListener {
 
   // ---- help
 
-  /** As an application, the folder of the program's jar, where the help jar lies beside it. */
+  /**
+   * As an application, the program's jar as "jar:file:/.../ralnolia.jar!/", the form the help desk
+   * and the copy of the jar read; run from a folder of classes, the folder beside it.
+   */
   public java.net.URL getCodeBase() {
     if (!applicationMode) return super.getCodeBase();
     try {
-      return new File(Ralnolia.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile().toURI().toURL();
+      File code = new File(Ralnolia.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      return code.isFile() ? new java.net.URL("jar:" + code.toURI() + "!/") : code.getParentFile().toURI().toURL();
     } catch (Exception e) {
       return null;
     }
