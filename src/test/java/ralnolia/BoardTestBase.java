@@ -117,6 +117,29 @@ public class BoardTestBase {
     t.start();
   }
 
+  /** Reads the text of the next message that opens into the result, and closes the message. */
+  static StringBuffer message() {
+    StringBuffer message = new StringBuffer();
+    Thread t = new Thread(() -> {
+      for (int i = 0; i < 200 && message.length() == 0; i++) {
+        for (Window w : Window.getWindows())
+          if (w instanceof JDialog && w.isShowing() && first((JDialog) w, javax.swing.JOptionPane.class) != null) {
+            message.append(first((JDialog) w, javax.swing.JLabel.class).getText());
+            SwingUtilities.invokeLater(() -> first((JDialog) w, javax.swing.JButton.class).doClick());
+            break;
+          }
+        try {
+          Thread.sleep(50);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+    return message;
+  }
+
   /** The first button with a text, such as the OK of an option pane, or the one with the given text. */
   static AbstractButton button(Container c, String text) {
     for (Component child : c.getComponents()) {

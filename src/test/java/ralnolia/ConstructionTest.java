@@ -99,6 +99,8 @@ public class ConstructionTest extends BoardTestBase {
     click(b, 4, 2);
     click(b, 1, -3);
     assertEquals(-8, output(b, 0).getUserY(), EPS);
+    // the export declares the mirrored point itself
+    assertTrue(last(b).toI2G()[0].contains("\"" + output(b, 0).getName() + "\""));
     menu("MODE_COMPOSITION_PARALLELOGRAM_POINT");
     click(b, 0, 0);
     click(b, 4, 2);

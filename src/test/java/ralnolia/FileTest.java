@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -95,6 +94,13 @@ public class FileTest extends BoardTestBase {
     assertTrue(ralnolia.findSetByFilename(file.getPath()) >= 0);
     String saved = new String(Files.readAllBytes(file.toPath()));
     assertFalse(saved.startsWith("<"));
+    // a saved text far longer than the reader's buffer comes back as it was
+    StringBuilder text = new StringBuilder();
+    java.util.Random random = new java.util.Random(1);
+    for (int i = 0; i < 200000; i++)
+      text.append((char) ('a' + random.nextInt(26)));
+    util.Compression compression = new util.Compression();
+    assertEquals(text.toString(), compression.decode(compression.encode(text.toString())));
     ralnolia.closeBoard(ralnolia.activeBoard);
     choose(file);
     menu("FUNCTION_OPEN");
@@ -115,6 +121,13 @@ public class FileTest extends BoardTestBase {
     choose(html);
     menu("IMPORT_HTML");
     assertSameConstruction(b, ralnolia.activeBoard.board);
+    // the jar copied beside the page is found there, also with absolute paths chosen
+    choose(html);
+    menu("EXPORT_HTML");
+    JContentSave save = dialogPanel(JContentSave.class);
+    save.relativeBox.setSelected(false);
+    assertTrue(save.createHTML(600, 500, "", ".", "", true).contains("codebase=\"./\""));
+    press(SwingUtilities.getWindowAncestor(save), "cancel");
     menu("MODE_MOVE");
     File png = new File(dir, "board.png");
     export("EXPORT_PNG", png);
@@ -144,22 +157,8 @@ public class FileTest extends BoardTestBase {
     // a plain file stands where the folder should be
     File folder = new File(dir, "nofolder");
     Files.write(folder.toPath(), new byte[0]);
-    StringBuilder message = new StringBuilder();
-    Thread t = new Thread(() -> {
-      for (int i = 0; i < 200 && message.length() == 0; i++) {
-        for (Window w : Window.getWindows())
-          if (w instanceof JDialog && w.isShowing() && first((JDialog) w, javax.swing.JOptionPane.class) != null) {
-            JLabel l = first((JDialog) w, JLabel.class);
-            message.append(l.getText());
-            SwingUtilities.invokeLater(() -> first((JDialog) w, javax.swing.JButton.class).doClick());
-            break;
-          }
-        sleep(50);
-      }
-    });
-    t.start();
+    StringBuffer message = message();
     export("FUNCTION_SAVE", new File(folder, "x.gxt"));
-    t.join(10000);
     assertEquals(Ralnolia.language.getString("file_write_error"), message.toString());
     assertFalse(ralnolia.activeBoard.board.isSaved());
   }

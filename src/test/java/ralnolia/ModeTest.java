@@ -95,6 +95,8 @@ public class ModeTest extends BoardTestBase {
     Arc arc = (Arc) last(b);
     assertEquals(2, arc.getRadius(), EPS);
     assertEquals(5, arc.getA().getUserY(), EPS);
+    String svg = arc.svg();
+    assertTrue(svg.contains("<path") && !svg.contains("<circle"), svg);
     menu("MODE_ANGLE");
     click(b, 2, 0);
     click(b, 0, 0);

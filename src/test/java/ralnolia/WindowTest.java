@@ -73,6 +73,12 @@ public class WindowTest extends BoardTestBase {
       Thread.sleep(100);
     assertTrue(desk.helpText.getText().contains("Click two points"), desk.helpText.getText());
     assertTrue(desk.tree.getRowCount() > 5);
+    // image paths point into the icon folder, wherever the src stands in the tag
+    assertEquals("<img alt=\"x\" src=\"r/../24/a.gif\"><IMG SRC=\"r/../24/b.gif\">",
+        desk.parseImages("<img alt=\"x\" src=\"a.gif\"><IMG SRC=\"b.gif\">", "r/"));
+    JHtmlPane pane = new JHtmlPane();
+    assertEquals("<img alt=\"x\" src=\"r/a.gif\"><img src=\"r/b.gif\">", pane.parseImages("<img alt=\"x\" src=\"a.gif\"><img src=\"b.gif\">", "r/"));
+    assertEquals("<img src='a.gif'>", pane.parseImages("<img src='a.gif'>", "r/"));
     press(SwingUtilities.getWindowAncestor(desk), "close");
     assertFalse(desk.isShowing());
   }
@@ -103,6 +109,7 @@ public class WindowTest extends BoardTestBase {
     Line l = (Line) last(b);
     menu("FUNCTION_BOARD");
     JContentGeneral general = dialogPanel(JContentGeneral.class);
+    assertEquals("" + b.getGridColor().getBlue(), dialogPanel(JContentGrid.class).blueField.getText());
     general.nameField.setText("Triangle");
     dialogPanel(JContentGrid.class).getXGridCombo().setSelectedItem("2");
     press(SwingUtilities.getWindowAncestor(general), "close");
@@ -137,7 +144,7 @@ public class WindowTest extends BoardTestBase {
   }
 
   @Test
-  void printingHandsTheBoardToThePrinter() {
+  void printingHandsTheBoardToThePrinter() throws Exception {
     JBoardPane b = board("MODE_CIRCLE");
     click(b, 0, 0);
     click(b, 1, 0);
@@ -152,6 +159,18 @@ public class WindowTest extends BoardTestBase {
     TestPrinterLookup.out.reset();
     press(SwingUtilities.getWindowAncestor(print), "close");
     assertTrue(TestPrinterLookup.out.toString().startsWith("%!PS"));
+    // a printer that fails is reported
+    menu("FUNCTION_PRINT");
+    print = dialogPanel(JContentPrint.class);
+    print.printerJob.setPrintService(javax.print.StreamPrintServiceFactory.lookupStreamPrintServiceFactories(null, "application/postscript")[0]
+        .getPrintService(new java.io.OutputStream() {
+          public void write(int b) throws java.io.IOException {
+            throw new java.io.IOException("out of paper");
+          }
+        }));
+    StringBuffer message = message();
+    press(SwingUtilities.getWindowAncestor(print), "close");
+    assertEquals(Ralnolia.language.getString("jcontentprint_error"), message.toString());
   }
 
   @Test
