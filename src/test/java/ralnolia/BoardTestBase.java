@@ -89,44 +89,28 @@ public class BoardTestBase {
     return (Element) b.element.elements.lastElement();
   }
 
-  /** Answers the next dialog that opens: types the text into its field and presses its first button. */
-  static void answer(String text) {
-    answer(text, null);
+  /**
+   * Answers the next message that opens: types the text into its field and presses its first
+   * button. The result gets the message's text, where it is one.
+   */
+  static StringBuffer answer(String text) {
+    return answer(text, null);
   }
 
-  /** Answers the next dialog with the button of the given text, or its first button. */
-  static void answer(String text, String buttonText) {
+  /** Answers the next message with the button of the given text, or its first button. */
+  static StringBuffer answer(String text, String buttonText) {
+    StringBuffer message = new StringBuffer();
     Thread t = new Thread(() -> {
-      for (int i = 0; i < 100; i++) {
+      for (int i = 0; i < 200; i++) {
         for (Window w : Window.getWindows())
-          if (w instanceof JDialog && w.isShowing()) {
+          if (w instanceof JDialog && w.isShowing() && first(w, javax.swing.JOptionPane.class) != null) {
             JTextComponent field = first(w, JTextComponent.class);
             if (field != null && text != null) field.setText(text);
+            javax.swing.JLabel label = first(w, javax.swing.JLabel.class);
+            if (label != null) message.append(label.getText());
             AbstractButton ok = button(w, buttonText);
             SwingUtilities.invokeLater(ok::doClick);
             return;
-          }
-        try {
-          Thread.sleep(50);
-        } catch (InterruptedException e) {
-          return;
-        }
-      }
-    });
-    t.setDaemon(true);
-    t.start();
-  }
-
-  /** Reads the text of the next message that opens into the result, and closes the message. */
-  static StringBuffer message() {
-    StringBuffer message = new StringBuffer();
-    Thread t = new Thread(() -> {
-      for (int i = 0; i < 200 && message.length() == 0; i++) {
-        for (Window w : Window.getWindows())
-          if (w instanceof JDialog && w.isShowing() && first((JDialog) w, javax.swing.JOptionPane.class) != null) {
-            message.append(first((JDialog) w, javax.swing.JLabel.class).getText());
-            SwingUtilities.invokeLater(() -> first((JDialog) w, javax.swing.JButton.class).doClick());
-            break;
           }
         try {
           Thread.sleep(50);

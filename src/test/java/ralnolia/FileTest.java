@@ -157,7 +157,7 @@ public class FileTest extends BoardTestBase {
     // a plain file stands where the folder should be
     File folder = new File(dir, "nofolder");
     Files.write(folder.toPath(), new byte[0]);
-    StringBuffer message = message();
+    StringBuffer message = answer(null);
     export("FUNCTION_SAVE", new File(folder, "x.gxt"));
     assertEquals(Ralnolia.language.getString("file_write_error"), message.toString());
     assertFalse(ralnolia.activeBoard.board.isSaved());

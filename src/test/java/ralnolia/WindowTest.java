@@ -168,7 +168,7 @@ public class WindowTest extends BoardTestBase {
             throw new java.io.IOException("out of paper");
           }
         }));
-    StringBuffer message = message();
+    StringBuffer message = answer(null);
     press(SwingUtilities.getWindowAncestor(print), "close");
     assertEquals(Ralnolia.language.getString("jcontentprint_error"), message.toString());
   }
