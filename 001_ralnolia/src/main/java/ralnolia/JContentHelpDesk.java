@@ -521,8 +521,11 @@ class JContentHelpDesk extends JContentPanel
       
       try {
       	// A fresh document is required because setPage does not reload a URL the pane is already
-      	// showing.
-      	helpText.setDocument(helpText.getEditorKit().createDefaultDocument());
+      	// showing. With its load priority below 0, setPage puts the new page's document in place
+      	// at once, so a page still loading from an earlier call cannot replace it later.
+      	javax.swing.text.AbstractDocument fresh = (javax.swing.text.AbstractDocument) helpText.getEditorKit().createDefaultDocument();
+      	fresh.setAsynchronousLoadPriority(-1);
+      	helpText.setDocument(fresh);
       	
       	URL url1;
       	URL url2;
