@@ -94,7 +94,7 @@ public class FileTest extends BoardTestBase {
     assertTrue(ralnolia.findSetByFilename(file.getPath()) >= 0);
     String saved = new String(Files.readAllBytes(file.toPath()));
     assertFalse(saved.startsWith("<"));
-    // a saved text far longer than the reader's buffer comes back as it was
+    // a text far longer than the reader's buffer comes back from the compression as it was
     StringBuilder text = new StringBuilder();
     java.util.Random random = new java.util.Random(1);
     for (int i = 0; i < 200000; i++)
