@@ -71,6 +71,16 @@ class JContentHelpDesk extends JContentPanel
             super.paint(g2);
          }
       };
+      // Pages are read at once, not in the background, so a page that is still loading can
+      // neither overwrite the one asked for next nor mix with the text set meanwhile.
+      helpText.setEditorKit(new javax.swing.text.html.HTMLEditorKit() {
+         @Override
+         public javax.swing.text.Document createDefaultDocument() {
+            javax.swing.text.AbstractDocument doc = (javax.swing.text.AbstractDocument) super.createDefaultDocument();
+            doc.setAsynchronousLoadPriority(-1);
+            return doc;
+         }
+      });
 
       helpText.setDocument(helpText.getEditorKit().createDefaultDocument());
       helpText.setEditable(false);
@@ -521,11 +531,8 @@ class JContentHelpDesk extends JContentPanel
       
       try {
       	// A fresh document is required because setPage does not reload a URL the pane is already
-      	// showing. With its load priority below 0, setPage puts the new page's document in place
-      	// at once, so a page still loading from an earlier call cannot replace it later.
-      	javax.swing.text.AbstractDocument fresh = (javax.swing.text.AbstractDocument) helpText.getEditorKit().createDefaultDocument();
-      	fresh.setAsynchronousLoadPriority(-1);
-      	helpText.setDocument(fresh);
+      	// showing.
+      	helpText.setDocument(helpText.getEditorKit().createDefaultDocument());
       	
       	URL url1;
       	URL url2;
