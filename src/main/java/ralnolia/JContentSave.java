@@ -898,7 +898,7 @@ implements ActionListener,ListSelectionListener,Printable{
 		// Cuts the last five characters from filepath, e.g. "C:\d\show.html" gives "C:\d\show".
 		// Slides become show0.png, show1.png, ... in that folder.
 		String path=ralnolia.filepath.substring(0,ralnolia.filepath.length()-5);
-		JBoardPane board=((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board;
+		JBoardPane board=((JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board;
 		for(int j=0;j<board.slideImage.size();j++){
 			String img=path+j+".png";			
 			int myQuality=1;
@@ -1041,8 +1041,8 @@ implements ActionListener,ListSelectionListener,Printable{
 				String info="";
 				if(constBox.isSelected()){				
 					for(int i=0;i<contentList.getSelectedIndices().length;i++){
-						info+="<h2>"+((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[i])).board.getTitle()+"</h2>\r\n";
-						info+=((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[i])).board.description(false,false)+"<p>&nbsp;<p>";
+						info+="<h2>"+((JBoard)ralnolia.board.get(contentList.getSelectedIndices()[i])).board.getTitle()+"</h2>\r\n";
+						info+=((JBoard)ralnolia.board.get(contentList.getSelectedIndices()[i])).board.description(false,false)+"<p>&nbsp;<p>";
 					}
 				}
 				// Parameter file
@@ -1082,7 +1082,7 @@ implements ActionListener,ListSelectionListener,Printable{
 	 */
 	public void savePNG(){
 		if(contentList.isSelectionEmpty()) return;
-		JBoardPane board=((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board;
+		JBoardPane board=((JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board;
 		Image img=board.jep.createImage(board.jep.getWidth(),board.jep.getHeight());		
 		board.jep.setScreenShot(true);
 		board.jep.paint(img.getGraphics());
@@ -1107,7 +1107,7 @@ implements ActionListener,ListSelectionListener,Printable{
 			}catch(Exception e){
 				alpha=1;
 			}			
-		((JBoard)(JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board.jep.paintSVG(ralnolia.filepath,alpha,unitRadio.isSelected());		
+		((JBoard)ralnolia.board.get(contentList.getSelectedIndices()[0])).board.jep.paintSVG(ralnolia.filepath,alpha,unitRadio.isSelected());		
 	}
 	
 	/**

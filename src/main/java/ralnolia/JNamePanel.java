@@ -60,7 +60,7 @@ public class JNamePanel extends JPanel implements java.awt.event.ActionListener 
         setBorder(new EmptyBorder(7, 7, 7, 7));
         p.add("West", label);
         p.add("Center", text);
-        rename.setBorder(new EtchedBorder(1));
+        rename.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
         rename.addActionListener(this);
         text.addActionListener(this);
     // The rename button starts hidden and becomes visible only through setVisible(true).
