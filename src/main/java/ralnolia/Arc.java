@@ -130,9 +130,9 @@ public class Arc extends Circle implements MouseListener, MouseMotionListener {
 						.round(2 * (p.user2screenY(getM().userDistance(getP())) - p
 								.user2screenY(0)))), p.round(startAngle),
 						p.round(arcAngle));
-				// The highlight colour applies while mouseMoved has set mode, except in board mode
-				// 210260.
-				if (isMode() && (p.getModus() != 210260))
+				// The highlight colour applies while mouseMoved has set mode, except in the board's
+				// zoom box mode.
+				if (isMode() && (p.getModus() != BoardEvent.MODE_ZOOM_BOX))
 					g2.setColor(this.getLighting());
 				else
 					g2.setColor(this.getStroke());

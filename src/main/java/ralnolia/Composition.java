@@ -133,7 +133,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
     switch(type)
     {
         // Arrow
-        case 210070:
+        case BoardEvent.MODE_COMPOSITION_ARROW_PARALLEL:
             // Turns [line, point] into [point, line]. Copying the point to the front gives [point,
             // line, point], and dropping index 2 removes the duplicate. This is the vector handed
             // to the constructor, so the caller's list is reordered too, and writeData later saves
@@ -180,7 +180,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             break;
 
         // Bisector
-        case 210080:
+        case BoardEvent.MODE_COMPOSITION_BISECTOR:
             /*
              *      A            g
              *     /\            /\
@@ -224,7 +224,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             break;
 
         // Circumcircle
-        case 210090:
+        case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE:
            /*
             *     A          A
             *    /\         /.\
@@ -259,7 +259,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
            break;
 
         // Centered Circumcircle
-        case 210100:
+        case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE_CENTER:
           /*
            *    A          A
            *   /\         /.\
@@ -286,7 +286,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Midpoint
-        case 210110:
+        case BoardEvent.MODE_COMPOSITION_MIDPOINT:
           // Two points build their own line AB. Any other input 0 is cast to Line below.
           if((this.input.get(0) instanceof Point) && (this.input.get(1) instanceof Point))
           {
@@ -337,7 +337,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Mirror Line
-        case 210120:
+        case BoardEvent.MODE_COMPOSITION_MIRROR_LINE:
             // Same swap as in the arrow case, so the point sits at index 0 and the line at index
             // 1, as the casts below expect.
             if(this.input.get(0) instanceof Line)
@@ -366,7 +366,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
           // Mirror Point
-          case 210125:
+          case BoardEvent.MODE_COMPOSITION_MIRROR_POINT:
               // Line through A and the center
               this.data.addElement(new Line("", 0, (Point)this.input.get(0), (Point)this.input.get(1), 0)); // 0
               // Circle around A through the center
@@ -378,7 +378,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
       // Normal
-      case 210130:
+      case BoardEvent.MODE_COMPOSITION_NORMAL:
         // Same point/line swap as above.
         if (this.input.get(0) instanceof Line)
         {
@@ -412,7 +412,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
         break;
 
         // Line Parallel
-        case 210140:
+        case BoardEvent.MODE_COMPOSITION_PARALLEL:
         // Same point/line swap as above.
         if (this.input.get(0) instanceof Line)
         {
@@ -463,7 +463,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
         break;
 
         // Parallelogram Point
-        case 210150:
+        case BoardEvent.MODE_COMPOSITION_PARALLELOGRAM_POINT:
           // Helpline p0 p1
           this.data.addElement(new Line("",0,(Point)input.get(0),(Point)input.get(1),0)); // 0
           // Helpline p2 p0
@@ -498,7 +498,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Perpendicular
-        case 210160:
+        case BoardEvent.MODE_COMPOSITION_PERPENDICULAR:
           // Same point/line swap as above.
           if (this.input.get(0) instanceof Line)
           {
@@ -523,7 +523,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Perpendicular Point
-        case 210170:
+        case BoardEvent.MODE_COMPOSITION_PERPENDICULAR_POINT:
           // Same point/line swap as above.
           if (this.input.get(0) instanceof Line)
           {
@@ -545,7 +545,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Circle-Sector
-        case 210190:
+        case BoardEvent.MODE_COMPOSITION_SECTOR:
           // The arc is cast to Circle below to get a fill with alpha 50 of 255, about 0.196.
           this.data.addElement(new Arc("",0,(Point)this.input.get(1),(Point)this.input.get(0),(Point)this.input.get(2),0)); // 0
 
@@ -593,15 +593,15 @@ class Composition extends Element implements MouseListener,MouseMotionListener
     switch (getType())
     {
       // Arrow
-      case 210070: return generateDesc(Ralnolia.language.getString("composition_arrow_parallel_description"));
+      case BoardEvent.MODE_COMPOSITION_ARROW_PARALLEL: return generateDesc(Ralnolia.language.getString("composition_arrow_parallel_description"));
       // Bisector
-      case 210080: return generateDesc(Ralnolia.language.getString("composition_bisector_description"));
+      case BoardEvent.MODE_COMPOSITION_BISECTOR: return generateDesc(Ralnolia.language.getString("composition_bisector_description"));
       // Circumcircle
-      case 210090: return generateDesc(Ralnolia.language.getString("composition_circumcircle_description"));
+      case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE: return generateDesc(Ralnolia.language.getString("composition_circumcircle_description"));
       // Get circle center
-      case 210100: return generateDesc(Ralnolia.language.getString("composition_circumcircle_center_description"));
+      case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE_CENTER: return generateDesc(Ralnolia.language.getString("composition_circumcircle_center_description"));
       // Midpoint
-      case 210110:
+      case BoardEvent.MODE_COMPOSITION_MIDPOINT:
                                      if(this.input.get(0) instanceof Point)
                                      {
                                        return generateDesc(Ralnolia.language.getString("composition_midpoint_description_a"));
@@ -611,19 +611,19 @@ class Composition extends Element implements MouseListener,MouseMotionListener
                                        return generateDesc(Ralnolia.language.getString("composition_midpoint_description_b"));
                                      }
       // Mirror Line
-      case 210120: return generateDesc(Ralnolia.language.getString("composition_mirror_line_description"));
-      case 210125: return generateDesc(Ralnolia.language.getString("composition_mirror_point_description"));
+      case BoardEvent.MODE_COMPOSITION_MIRROR_LINE: return generateDesc(Ralnolia.language.getString("composition_mirror_line_description"));
+      case BoardEvent.MODE_COMPOSITION_MIRROR_POINT: return generateDesc(Ralnolia.language.getString("composition_mirror_point_description"));
       // Normal
-      case 210130: return generateDesc(Ralnolia.language.getString("composition_normal_description"));
+      case BoardEvent.MODE_COMPOSITION_NORMAL: return generateDesc(Ralnolia.language.getString("composition_normal_description"));
       // Parallel
-      case 210140: return generateDesc(Ralnolia.language.getString("composition_parallel_description"));
+      case BoardEvent.MODE_COMPOSITION_PARALLEL: return generateDesc(Ralnolia.language.getString("composition_parallel_description"));
       // read point
-      case 210150: return generateDesc(Ralnolia.language.getString("composition_parallelogram_point_description"));
+      case BoardEvent.MODE_COMPOSITION_PARALLELOGRAM_POINT: return generateDesc(Ralnolia.language.getString("composition_parallelogram_point_description"));
       // Perpendicular
-      case 210160: return generateDesc(Ralnolia.language.getString("composition_perpendicular_description"));
-      case 210170: return generateDesc(Ralnolia.language.getString("composition_perpendicular_point_description"));
+      case BoardEvent.MODE_COMPOSITION_PERPENDICULAR: return generateDesc(Ralnolia.language.getString("composition_perpendicular_description"));
+      case BoardEvent.MODE_COMPOSITION_PERPENDICULAR_POINT: return generateDesc(Ralnolia.language.getString("composition_perpendicular_point_description"));
       // Circle-Sector
-      case 210190: return generateDesc(Ralnolia.language.getString("composition_sector_description"));
+      case BoardEvent.MODE_COMPOSITION_SECTOR: return generateDesc(Ralnolia.language.getString("composition_sector_description"));
       // default
       default: return generateDesc(Ralnolia.language.getString("composition_description"));
     }
@@ -822,7 +822,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
 
 
       // compatibility with files older than version 0.98
-      if (inputType == 210130 && input.size() == 2)
+      if (inputType == BoardEvent.MODE_COMPOSITION_NORMAL && input.size() == 2)
       {
         String newFileVersion = Ralnolia.fileVersion;
          double version = 0;
@@ -836,8 +836,8 @@ class Composition extends Element implements MouseListener,MouseMotionListener
         catch(Exception e){}
 
         // The given line is replaced by a hidden, non-editable line from its B to its A, and that
-        // new line goes to the end of input. The mode is 76 while creating it and 210130
-        // afterwards.
+        // new line goes to the end of input. The mode is the straight line's while creating it and
+        // the normal's afterwards.
         if(version < 0.98)
         {
             Line normalLine;
@@ -849,7 +849,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             {
                normalLine = (Line)input.get(1);
             }
-            board.setModus(76);
+            board.setModus(BoardEvent.MODE_LINE_STRAIGHT);
             board.createLine(normalLine.getB(),normalLine.getA(),normalLine.getName()+" ["+Ralnolia.language.getString("composition_auto_name")+"]",false);
             input.remove(normalLine);
 
@@ -859,7 +859,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             newLine.setLoadID("MODE_COMPOSITION_NORMAL"+board.element.line.size());
             newLine.setVisible(false);
             newLine.setEditable(false);
-            board.setModus(210130);
+            board.setModus(BoardEvent.MODE_COMPOSITION_NORMAL);
             input.addElement(newLine);
         }
       }
@@ -1053,15 +1053,15 @@ class Composition extends Element implements MouseListener,MouseMotionListener
     switch (getType())
     {
       // Arrow
-      case 210070: return generateShort(Ralnolia.language.getString("composition_arrow_parallel_short"));
+      case BoardEvent.MODE_COMPOSITION_ARROW_PARALLEL: return generateShort(Ralnolia.language.getString("composition_arrow_parallel_short"));
       // Bisector
-      case 210080: return generateShort(Ralnolia.language.getString("composition_bisector_short"));
+      case BoardEvent.MODE_COMPOSITION_BISECTOR: return generateShort(Ralnolia.language.getString("composition_bisector_short"));
       // Circumcircle
-      case 210090: return generateShort(Ralnolia.language.getString("composition_circumcircle_short"));
+      case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE: return generateShort(Ralnolia.language.getString("composition_circumcircle_short"));
       // get circle center
-      case 210100: return generateShort(Ralnolia.language.getString("composition_circumcircle_center_short"));
+      case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE_CENTER: return generateShort(Ralnolia.language.getString("composition_circumcircle_center_short"));
       // Midpoint
-      case 210110:
+      case BoardEvent.MODE_COMPOSITION_MIDPOINT:
                                       if(this.input.get(0) instanceof Point)
                                       {
                                         return generateShort(Ralnolia.language.getString("composition_midpoint_short_a"));
@@ -1071,20 +1071,20 @@ class Composition extends Element implements MouseListener,MouseMotionListener
                                         return generateShort(Ralnolia.language.getString("composition_midpoint_short_b"));
                                       }
       // MirrorLine
-      case 210120: return generateShort(Ralnolia.language.getString("composition_mirror_line_short"));
+      case BoardEvent.MODE_COMPOSITION_MIRROR_LINE: return generateShort(Ralnolia.language.getString("composition_mirror_line_short"));
       // MirrorPoint
-      case 210125: return generateShort(Ralnolia.language.getString("composition_mirror_point_short"));
+      case BoardEvent.MODE_COMPOSITION_MIRROR_POINT: return generateShort(Ralnolia.language.getString("composition_mirror_point_short"));
       // Normal
-      case 210130: return generateShort(Ralnolia.language.getString("composition_normal_short"));
+      case BoardEvent.MODE_COMPOSITION_NORMAL: return generateShort(Ralnolia.language.getString("composition_normal_short"));
       // parallel
-      case 210140: return generateShort(Ralnolia.language.getString("composition_parallel_short"));
+      case BoardEvent.MODE_COMPOSITION_PARALLEL: return generateShort(Ralnolia.language.getString("composition_parallel_short"));
       // read point
-      case 210150: return generateShort(Ralnolia.language.getString("composition_parallelogram_point_short"));
+      case BoardEvent.MODE_COMPOSITION_PARALLELOGRAM_POINT: return generateShort(Ralnolia.language.getString("composition_parallelogram_point_short"));
       // Perpendicular
-      case 210160: return generateShort(Ralnolia.language.getString("composition_perpendicular_short"));
-      case 210170: return generateShort(Ralnolia.language.getString("composition_perpendicular_point_short"));
+      case BoardEvent.MODE_COMPOSITION_PERPENDICULAR: return generateShort(Ralnolia.language.getString("composition_perpendicular_short"));
+      case BoardEvent.MODE_COMPOSITION_PERPENDICULAR_POINT: return generateShort(Ralnolia.language.getString("composition_perpendicular_point_short"));
       // Circle-Sector
-      case 210190: return generateShort(Ralnolia.language.getString("composition_sector_short"));
+      case BoardEvent.MODE_COMPOSITION_SECTOR: return generateShort(Ralnolia.language.getString("composition_sector_short"));
       // default
       default: return generateShort(Ralnolia.language.getString("composition_short"));
     }
@@ -1104,12 +1104,12 @@ class Composition extends Element implements MouseListener,MouseMotionListener
     switch(getType())
     {
         // Bisector
-        case 210080:
+        case BoardEvent.MODE_COMPOSITION_BISECTOR:
           i2g = i2g.line_angular_bisector_of_three_points((Line)this.elements.get(0), (Point)this.getInput().get(0), (Point)this.getInput().get(1), (Point)this.getInput().get(2));
           break;
 
         // Circumcircle
-        case 210090:
+        case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE:
           inputPoint1 = (Point)this.getInput().get(0);
           inputPoint2 = (Point)this.getInput().get(1);
           inputPoint3 = (Point)this.getInput().get(2);
@@ -1138,7 +1138,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Centered Circumcircle
-        case 210100:
+        case BoardEvent.MODE_COMPOSITION_CIRCUMCIRCLE_CENTER:
           inputPoint1 = (Point)this.getInput().get(0);
           inputPoint2 = (Point)this.getInput().get(1);
           inputPoint3 = (Point)this.getInput().get(2);
@@ -1162,7 +1162,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g.add(i2g.point_intersection_of_two_lines((Point)this.elements.get(0), tmpName5, tmpName6));
           break;
 
-        case 210110:
+        case BoardEvent.MODE_COMPOSITION_MIDPOINT:
           if(this.input.get(0) instanceof Point) // Point-Point
           {
            i2g  = i2g.midpoint_of_two_points((Point)this.elements.get(0), (Point)this.getInput().get(0), (Point)this.getInput().get(1));
@@ -1174,7 +1174,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Mirror Line
-        case 210120:
+        case BoardEvent.MODE_COMPOSITION_MIRROR_LINE:
           // Picks the point and the line from the inputs regardless of order. With two of one kind
           // the later one wins, and a missing kind stays null.
           for(int i=0; i<getInput().size(); i++)
@@ -1204,7 +1204,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Mirror Point
-        case 210125:
+        case BoardEvent.MODE_COMPOSITION_MIRROR_POINT:
           // Input 0 is the center here. The other point where the line through both inputs meets
           // the circle around input 0 through input 1 is input 1 mirrored at input 0. Example:
           // center (1,1) and point (3,1) give (-1,1).
@@ -1213,7 +1213,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g.add(i2g.other_intersection_point_of_circle_and_line((Point)this.elements.get(0), (Point)this.getInput().get(1), ((Element)this.elements.get(0)).getName()+"_h2", ((Element)this.elements.get(0)).getName()+"_h1"));
           break;
 
-        case 210130:
+        case BoardEvent.MODE_COMPOSITION_NORMAL:
           for(int i=0; i<getInput().size(); i++)
           {
             tmpElement2=(Element)this.getInput().get(i);
@@ -1232,7 +1232,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g = i2g.line_perpendicular_to_line_through_point((Line)this.elements.get(0), input1, input2);
           break;
 
-        case 210140:
+        case BoardEvent.MODE_COMPOSITION_PARALLEL:
           for(int i=0; i<getInput().size(); i++)
           {
             tmpElement2=(Element)this.getInput().get(i);
@@ -1252,7 +1252,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Parallelogram Point
-        case 210150:
+        case BoardEvent.MODE_COMPOSITION_PARALLELOGRAM_POINT:
           inputPoint1 = (Point)this.getInput().get(0);
           inputPoint2 = (Point)this.getInput().get(1);
           inputPoint3 = (Point)this.getInput().get(2);
@@ -1266,7 +1266,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Perpendicular
-        case 210160:
+        case BoardEvent.MODE_COMPOSITION_PERPENDICULAR:
           for(int i=0; i<getInput().size(); i++)
           {
             tmpElement2=(Element)this.getInput().get(i);
@@ -1287,7 +1287,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           break;
 
         // Perpendicular Point
-        case 210170:
+        case BoardEvent.MODE_COMPOSITION_PERPENDICULAR_POINT:
           for(int i=0; i<getInput().size(); i++)
           {
             tmpElement2=(Element)this.getInput().get(i);

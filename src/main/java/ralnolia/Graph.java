@@ -420,7 +420,7 @@ class Graph extends Element implements MouseMotionListener {
             }
             g2d.setStroke(action.setStroke(getStrokeWidth(), getDash()));
             if (isDraft() == false) {
-                if (isMode() && action.getModus() != 210260)
+                if (isMode() && action.getModus() != BoardEvent.MODE_ZOOM_BOX)
                     g2d.setColor(getLighting());
                 else
                     g2d.setColor(getStroke());

@@ -81,7 +81,7 @@ class Group extends Element {
       g.drawRect(getX() + 1, getY() + 1, getWidth(), getHeight());
 
       // group mode: show the links from the center to every member
-      if (p.getModus() == 210220) {
+      if (p.getModus() == BoardEvent.MODE_GROUP_ON) {
         g.setColor(Color.gray);
         for (int i = 0; i < group.size(); i++) {
           g.drawLine(p.round(center.getScreenX()),
