@@ -1124,9 +1124,9 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g.add(i2g.line_segment_by_points(tmpName2, inputPoint3, inputPoint2));
           // midpoints of the sides
           tmpName3 = ((Element)this.elements.get(0)).getName()+"_h3";
-          i2g.add(i2g.midpoint_of_line_segement(tmpName3, tmpName1));
+          i2g.add(i2g.midpoint_of_line_segment(tmpName3, tmpName1));
           tmpName4 = ((Element)this.elements.get(0)).getName()+"_h4";
-          i2g.add(i2g.midpoint_of_line_segement(tmpName4, tmpName2));
+          i2g.add(i2g.midpoint_of_line_segment(tmpName4, tmpName2));
           // perpendicular bisectors
           tmpName5 = ((Element)this.elements.get(0)).getName()+"_h5";
           i2g.add(i2g.line_perpendicular_to_line_through_point(tmpName5, tmpName1, tmpName3));
@@ -1150,9 +1150,9 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           i2g.add(i2g.line_segment_by_points(tmpName2, inputPoint3, inputPoint2));
           // midpoints of the sides
           tmpName3 = ((Element)this.elements.get(0)).getName()+"_h3";
-          i2g.add(i2g.midpoint_of_line_segement(tmpName3, tmpName1));
+          i2g.add(i2g.midpoint_of_line_segment(tmpName3, tmpName1));
           tmpName4 = ((Element)this.elements.get(0)).getName()+"_h4";
-          i2g.add(i2g.midpoint_of_line_segement(tmpName4, tmpName2));
+          i2g.add(i2g.midpoint_of_line_segment(tmpName4, tmpName2));
           // perpendicular bisectors
           tmpName5 = ((Element)this.elements.get(0)).getName()+"_h5";
           i2g.add(i2g.line_perpendicular_to_line_through_point(tmpName5, tmpName1, tmpName3));
@@ -1169,7 +1169,7 @@ class Composition extends Element implements MouseListener,MouseMotionListener
           }
           else // Line
           {
-           i2g = i2g.midpoint_of_line_segement((Point)this.elements.get(0), (Line)this.getInput().get(0));
+           i2g = i2g.midpoint_of_line_segment((Point)this.elements.get(0), (Line)this.getInput().get(0));
           }
           break;
 
@@ -1182,11 +1182,11 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             tmpElement2=(Element)this.getInput().get(i);
             if(tmpElement2 instanceof Point)
             {
-              input2=(Point)((Element)tmpElement2);
+              input2=(Point)tmpElement2;
             }
             if(tmpElement2 instanceof Line)
             {
-              input1=(Line)((Element)tmpElement2);
+              input1=(Line)tmpElement2;
             }
           }
 
@@ -1219,11 +1219,11 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             tmpElement2=(Element)this.getInput().get(i);
             if(tmpElement2 instanceof Point)
             {
-              input2=(Point)((Element)tmpElement2);
+              input2=(Point)tmpElement2;
             }
             if(tmpElement2 instanceof Line)
             {
-              input1=(Line)((Element)tmpElement2);
+              input1=(Line)tmpElement2;
             }
           }
 
@@ -1238,11 +1238,11 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             tmpElement2=(Element)this.getInput().get(i);
             if(tmpElement2 instanceof Point)
             {
-              input2=(Point)((Element)tmpElement2);
+              input2=(Point)tmpElement2;
             }
             if(tmpElement2 instanceof Line)
             {
-              input1=(Line)((Element)tmpElement2);
+              input1=(Line)tmpElement2;
             }
           }
 
@@ -1272,11 +1272,11 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             tmpElement2=(Element)this.getInput().get(i);
             if(tmpElement2 instanceof Point)
             {
-              input2=(Point)((Element)tmpElement2);
+              input2=(Point)tmpElement2;
             }
             if(tmpElement2 instanceof Line)
             {
-              input1=(Line)((Element)tmpElement2);
+              input1=(Line)tmpElement2;
             }
           }
 
@@ -1293,11 +1293,11 @@ class Composition extends Element implements MouseListener,MouseMotionListener
             tmpElement2=(Element)this.getInput().get(i);
             if(tmpElement2 instanceof Point)
             {
-              input2=(Point)((Element)tmpElement2);
+              input2=(Point)tmpElement2;
             }
             if(tmpElement2 instanceof Line)
             {
-              input1=(Line)((Element)tmpElement2);
+              input1=(Line)tmpElement2;
             }
           }
 

@@ -100,14 +100,11 @@ public class JSaveListRenderer extends JPanel implements ListCellRenderer{
                         info = "";
                         sizeLabel[1] = "";
                     }
-                    else
-                        info = info;
                     author = (String)((Vector)value).get(4);
                     // An empty author is replaced by the localized unknown text.
                     if (author.length()==0) author = Ralnolia.language.getString("ralnolia_unknown");
-                    author = author;
                     boardSize = (Dimension)((Vector)value).get(5);
-                    JLabel titlecell = new JLabel( " "+(String)((Vector)value).get(1)){
+                    JLabel titlecell = new JLabel( " "+((Vector)value).get(1)){
                         public void paint(Graphics g) {
                             // Groesse der groessten Stringbeschriftung bestimmen
                             int maxlength = 0;
