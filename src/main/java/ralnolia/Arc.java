@@ -480,8 +480,8 @@ public class Arc extends Circle implements MouseListener, MouseMotionListener {
 		this.lastArrow = lastArrow;
 	}
 
-	public void setFirstarrow(String lastarrow) {
-		setFirstArrow(new Boolean(lastarrow).booleanValue());
+	public void setFirstarrow(String firstarrow) {
+		setFirstArrow(new Boolean(firstarrow).booleanValue());
 	}
 
 	public void setLastarrow(String lastarrow) {

@@ -27,7 +27,7 @@ class Graph extends Element implements MouseMotionListener {
 
     int errorCounter = 0;
 
-    String name;
+    String functionName;
 
     Vector path = null;
     /**
@@ -53,13 +53,13 @@ class Graph extends Element implements MouseMotionListener {
     /**
      * Creates a new graph element from the given function term.
      */
-    public Graph(String n, int layer, String nr, int number, int id) {
-        super(n, layer, id);
+    public Graph(String n, int nameDraw, String term, int number, int id) {
+        super(n, nameDraw, id);
         initGraph();
-        sy = nr;
+        sy = term;
         // The engine function name comes from number, so two graphs given the same number get the
         // same name.
-        name = "internalFunction" + number;
+        functionName = "internalFunction" + number;
         declareFunction();
     }
 
@@ -392,17 +392,17 @@ class Graph extends Element implements MouseMotionListener {
         // Example: name internalFunction3 and term x^2 declare internalFunction3(x)=x^2, then
         // dinternalFunction3(x)=D(internalFunction3(x),x). Tracing is on only around these
         // declarations.
-        hy = new Scanner(name + "(x)=" + sy, true).start();
+        hy = new Scanner(functionName + "(x)=" + sy, true).start();
         setTraceRalnoLiaElements(true);
         C.GEV(hy);
         // Declare the derivative
-        C.GEV(new Scanner("d" + name + "(x)=D(" + name + "(x),x)", false)
+        C.GEV(new Scanner("d" + functionName + "(x)=D(" + functionName + "(x),x)", false)
                 .start());
         setTraceRalnoLiaElements(false);
         sd.currentElement = null;
         // hvalue and hdvalue are call expressions whose argument subandeval overwrites for each x.
-        hvalue = new Scanner(name + "(x)", true).start();
-        hdvalue = new Scanner("d" + name + "(x)", false).start();
+        hvalue = new Scanner(functionName + "(x)", true).start();
+        hdvalue = new Scanner("d" + functionName + "(x)", false).start();
 
     }
 
@@ -643,9 +643,9 @@ class Graph extends Element implements MouseMotionListener {
         sd.currentElement = this;
         // Example: internalFunction3n(x)=N(internalFunction3(x)). Only hvalue moves to it; hdvalue
         // keeps the plain derivative.
-        C.GEV(new Scanner(name + "n(x)=N(" + name + "(x))", true).start());
+        C.GEV(new Scanner(functionName + "n(x)=N(" + functionName + "(x))", true).start());
         sd.currentElement = null;
-        hvalue = new Scanner(name + "n(x)", true).start();
+        hvalue = new Scanner(functionName + "n(x)", true).start();
 
     }
 }

@@ -21,15 +21,15 @@ class JRadioButton extends javax.swing.JRadioButton {
     	/** Creates a new instance of JRadioButton
          
          @param text the text of the label
-         @param str the name of the button
+         @param name the name of the button
          @param icon the icon
 	 */
         
-    public JRadioButton(String text, String str, Icon icon) {
+    public JRadioButton(String text, String name, Icon icon) {
 	super(text, icon);
 		// The second string becomes the component name, kept apart from the label text shown to
 		// the user.
-		setName(str);
+		setName(name);
     }
 
 	/**
