@@ -653,7 +653,7 @@ public class I2G
   /**
    * equivalent to midpoint_of_line_segment
    */
-  public static I2G midpoint_of_line_segement(String p1, String l)
+  public static I2G midpoint_of_line_segment(String p1, String l)
   {
     I2G ig = new I2G();
 
@@ -667,7 +667,7 @@ public class I2G
   /**
    * equivalent to midpoint_of_line_segment
    */
-  public static I2G midpoint_of_line_segement(Point p1, Line l)
+  public static I2G midpoint_of_line_segment(Point p1, Line l)
   {
     I2G ig = new I2G();
 
