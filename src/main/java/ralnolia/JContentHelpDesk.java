@@ -516,7 +516,7 @@ class JContentHelpDesk extends JContentPanel
    
    public void setHelpText(String helpFileName) {
       String docname = "";
-      String helpJarName2 = "help.jar";
+      String defaultHelpJarName = "help.jar";
       String helpJarName = "";
       String codeBase = ralnolia.getCodeBase().toString();
       String helpJarBase = "";
@@ -556,7 +556,7 @@ class JContentHelpDesk extends JContentPanel
          	
          } catch (Exception ex) {
          	
-         	url2 = new URL(new URL(helpJarBase + helpJarName2 + "!/"),  "doc/" + helpFileName.toLowerCase(new Locale("en")) + ".html");
+         	url2 = new URL(new URL(helpJarBase + defaultHelpJarName + "!/"),  "doc/" + helpFileName.toLowerCase(new Locale("en")) + ".html");
          	helpText.setPage(url2);
          }
          
