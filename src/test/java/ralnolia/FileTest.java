@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file jobs through the File menu: save, open, export and import, with the file chosen in
+ * The functions of the File menu: save, open, export and import, with the file chosen in
  * the program's file chooser.
  */
 public class FileTest extends BoardTestBase {
