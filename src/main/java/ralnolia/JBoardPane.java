@@ -221,6 +221,14 @@ public class JBoardPane extends JPanel {
   public Graph createGraph(String term, String name, boolean nameDraw) {
     C.boardName = internalName;
     try {
+      // A saved graph is read as its name and plain term: it is defined under its name again, so
+      // the graphs after it that use it are read too. A renamed graph's name may be no function
+      // name; it is then drawn without it.
+      if (term.indexOf('=') < 0 && !name.equals(""))
+        try {
+          C.GEV(new Scanner(name + "(x)=" + term, false).start());
+        } catch (Throwable t) {
+        }
       if (term.indexOf('=') > 0) {
         C.GEV(new Scanner(term, false).start());
         if (name.equals("") && term.indexOf('(') > 0 && term.indexOf('(') < term.indexOf('=')) name = term.substring(0, term.indexOf('(')).trim();

@@ -113,6 +113,22 @@ public class FileTest extends BoardTestBase {
   }
 
   @Test
+  void aGraphThatUsesAnotherByNameIsReadBack() {
+    JBoardPane b = board("MODE_MOVE");
+    TermTest.graph(b, "g(x)=sin(x)+1", "close");
+    TermTest.graph(b, "h(x)=D(g(x),x)", "close");
+    File file = new File(dir, "graphs.gxt");
+    export("FUNCTION_SAVE", file);
+    choose(file);
+    menu("FUNCTION_OPEN");
+    JBoardPane read = ralnolia.activeBoard.board;
+    assertNotSame(b, read);
+    Graph h = (Graph) read.element.searchName("h");
+    assertNotNull(h);
+    assertTrue(h.getPath().size() > 10);
+  }
+
+  @Test
   void exportsHoldTheConstruction() throws Exception {
     JBoardPane b = construction();
     File html = new File(dir, "page.html");
