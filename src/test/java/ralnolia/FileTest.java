@@ -56,6 +56,14 @@ public class FileTest extends BoardTestBase {
     press(SwingUtilities.getWindowAncestor(dialogPanel(JContentSave.class)), "close");
   }
 
+  /** Saves the active board into the file and opens the file again; gives the board read. */
+  static JBoardPane reopen(File file) {
+    export("FUNCTION_SAVE", file);
+    choose(file);
+    menu("FUNCTION_OPEN");
+    return ralnolia.activeBoard.board;
+  }
+
   /** A board with a point, a line and a circle. */
   static JBoardPane construction() {
     JBoardPane b = board("MODE_LINE_STRAIGHT");
@@ -117,11 +125,7 @@ public class FileTest extends BoardTestBase {
     JBoardPane b = board("MODE_MOVE");
     TermTest.graph(b, "g(x)=sin(x)+1", "close");
     TermTest.graph(b, "h(x)=D(g(x),x)", "close");
-    File file = new File(dir, "graphs.gxt");
-    export("FUNCTION_SAVE", file);
-    choose(file);
-    menu("FUNCTION_OPEN");
-    JBoardPane read = ralnolia.activeBoard.board;
+    JBoardPane read = reopen(new File(dir, "graphs.gxt"));
     assertNotSame(b, read);
     Graph h = (Graph) read.element.searchName("h");
     assertNotNull(h);
@@ -206,11 +210,7 @@ public class FileTest extends BoardTestBase {
     back.actionPerformed(new java.awt.event.ActionEvent(this, 0, "load"));
     press(SwingUtilities.getWindowAncestor(back), "close");
     assertNotNull(b.jep.getBackImage());
-    File file = new File(dir, "back.gxt");
-    export("FUNCTION_SAVE", file);
-    choose(file);
-    menu("FUNCTION_OPEN");
-    JBoardPane read = ralnolia.activeBoard.board;
+    JBoardPane read = reopen(new File(dir, "back.gxt"));
     assertNotSame(b, read);
     assertEquals(40, read.jep.getBackImage().getWidth(null));
   }
